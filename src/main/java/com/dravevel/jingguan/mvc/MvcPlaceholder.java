@@ -1,0 +1,7 @@
+package com.dravevel.jingguan.mvc;
+
+/**
+ * Has no members and declares nothing for other code to use.
+ */
+public class MvcPlaceholder {
+}
