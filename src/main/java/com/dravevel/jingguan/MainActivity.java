@@ -1,0 +1,39 @@
+package com.dravevel.jingguan;
+
+import android.os.Bundle;
+
+import com.dravevel.jingguan.base.BaseActivity;
+import com.dravevel.jingguan.weight.SuperTextView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 功能：首页，进入各个功能
+ */
+@ContentView(R.layout.activity_main)
+public class MainActivity extends BaseActivity {
+    @ViewInject(R.id.ac_main_stv_advice)
+    private SuperTextView mTvAdvice;
+    @ViewInject(R.id.ac_main_stv_police)
+    private SuperTextView mTvPolice;
+    @ViewInject(R.id.ac_main_stv_video)
+    private SuperTextView mTvVideo;
+    @ViewInject(R.id.ac_main_stv_num)
+    private SuperTextView mTvNum;
+    @ViewInject(R.id.ac_main_stv_mine)
+    private SuperTextView mTvMine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initTitle(false, getString(R.string.app_name));
+        setListener();
+    }
+
+    /**
+     * 设置监听器
+     */
+    private void setListener() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.dravevel.jingguan.http;
+
+import com.dravevel.jingguan.http.retrofit.common.RxConstant;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 功能：带参数的接口请求
+ */
+public class RequestData {
+
+    private static void get(String path, Callback.CacheCallback<String> callback, String... keyValues) {
+        RequestParams params = new RequestParams(RxConstant.BASEURL + path);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.addQueryStringParameter(keyValues[i], keyValues[i + 1]);
+        }
+        x.http().get(params, callback);
+    }
+
+    /**
+     * 登录
+     *
+     * @param pwd 密码的MD5
+     */
+    public static void login(String account, String pwd, Callback.CacheCallback<String> callback) {
+        get("login", callback, "account", account, "password", pwd);
+    }
+}
