@@ -15,4 +15,8 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void error(String msg) {
+        e(TAG, msg);
+    }
 }
