@@ -27,11 +27,13 @@ for aar in "$T"/aars/all/*.aar; do
     unzip -qq -o "$jar" -d "$dest" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]  # 11: an empty jar
   done
 done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  "${res_args[@]}" -A src/main/assets \
+  "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$extra" \
   -J "$T/generated-sources/aapt" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
