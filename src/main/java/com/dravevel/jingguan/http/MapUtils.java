@@ -15,4 +15,11 @@ public class MapUtils {
         }
         return map;
     }
+
+    /**
+     * 个人中心：未读消息数量
+     */
+    public static Map<String, String> getMineMessMap(String id, String permission) {
+        return map("id", id, "permission", permission);
+    }
 }

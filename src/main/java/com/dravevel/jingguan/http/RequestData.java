@@ -27,4 +27,25 @@ public class RequestData {
     public static void login(String account, String pwd, Callback.CacheCallback<String> callback) {
         get("login", callback, "account", account, "password", pwd);
     }
+
+    /**
+     * 发送修改手机号的短信验证码
+     */
+    public static void sendSMS(String id, String phone, Callback.CacheCallback<String> callback) {
+        get("sendSMS", callback, "id", id, "phone", phone);
+    }
+
+    /**
+     * 凭验证码保存新的手机号
+     */
+    public static void savePhone(String code, String id, String phone, Callback.CacheCallback<String> callback) {
+        get("savePhone", callback, "code", code, "id", id, "phone", phone);
+    }
+
+    /**
+     * 修改密码（三个密码都是MD5）
+     */
+    public static void updatePwd(String id, String oldPwd, String newPwd, String reNewPwd, Callback.CacheCallback<String> callback) {
+        get("updatePwd", callback, "id", id, "oldPwd", oldPwd, "newPwd", newPwd, "reNewPwd", reNewPwd);
+    }
 }

@@ -59,7 +59,7 @@ public class Activity_Mine_PerInfo extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("user",account);
                     ActivityUtils.hrefActivity(Activity_Mine_PerInfo.this
-                            ,new Activity_Mine_PerInfo_phone(),bundle);
+                            ,new Activity_Mine_Phone_Change(),bundle);
                 }
             }
         });
