@@ -22,4 +22,16 @@ public class Constant {
      * 重点人员
      */
     public static final String ElectronManagePeopleListUrl = RxConstant.BASEURL + "keyPersons";
+    /**
+     * 我的签到记录
+     */
+    public static final String MineSignListUrl = RxConstant.BASEURL + "signList";
+    /**
+     * 签到（时间以服务器为准）
+     */
+    public static final String MineSignUrl = RxConstant.BASEURL + "sign";
+    /**
+     * 我的值班
+     */
+    public static final String MineZhiBanUrl = RxConstant.BASEURL + "dutyList";
 }

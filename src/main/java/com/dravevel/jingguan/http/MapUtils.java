@@ -15,4 +15,11 @@ public class MapUtils {
         }
         return map;
     }
+
+    /**
+     * 签到记录、签到、值班：当前用户的id
+     */
+    public static Map<String, String> getMineUidMap(String uid) {
+        return map("uid", uid);
+    }
 }

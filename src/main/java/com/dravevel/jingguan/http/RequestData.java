@@ -27,4 +27,20 @@ public class RequestData {
     public static void login(String account, String pwd, Callback.CacheCallback<String> callback) {
         get("login", callback, "account", account, "password", pwd);
     }
+
+    /**
+     * 按姓名搜索联系人
+     *
+     * @param page 页码，从1开始
+     */
+    public static void queryContact(int page, String name, Callback.CacheCallback<String> callback) {
+        get("queryContact", callback, "page", String.valueOf(page), "name", name);
+    }
+
+    /**
+     * 按签到人的姓名搜索签到记录
+     */
+    public static void searchSign(String name, Callback.CacheCallback<String> callback) {
+        get("searchSign", callback, "name", name);
+    }
 }
