@@ -22,4 +22,20 @@ public class Constant {
      * 重点人员
      */
     public static final String ElectronManagePeopleListUrl = RxConstant.BASEURL + "keyPersons";
+    /**
+     * 投诉建议列表（按类型、处理状态、月份筛选）
+     */
+    public static final String IndexAdviceListUrl = RxConstant.BASEURL + "adviceList";
+    /**
+     * 投诉建议详情
+     */
+    public static final String IndexAdviceTotalXqUrl = RxConstant.BASEURL + "adviceDetail";
+    /**
+     * 提交投诉建议的处理意见
+     */
+    public static final String IndexAdviceTotalXqCommitUrl = RxConstant.BASEURL + "adviceHandle";
+    /**
+     * 投诉建议总数（按类型：day今天）
+     */
+    public static final String IndexAdviceTotalListUrl = RxConstant.BASEURL + "adviceTotal";
 }

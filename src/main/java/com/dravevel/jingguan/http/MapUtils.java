@@ -15,4 +15,41 @@ public class MapUtils {
         }
         return map;
     }
+
+    /**
+     * 投诉建议列表
+     *
+     * @param from     投诉类型代码，""为全部
+     * @param ishandle 处理状态，""为全部，"0"未处理，"1"已处理
+     * @param time     月份 yyyy-MM
+     */
+    public static Map<String, String> getIndexAdviceListMap(String from, String ishandle, String time) {
+        return map("from", from, "ishandle", ishandle, "time", time);
+    }
+
+    /**
+     * 投诉建议详情
+     *
+     * @param id  投诉建议的id
+     * @param pId 当前用户的id
+     */
+    public static Map<String, String> getIndexAdviceTotalXqMap(String id, String pId) {
+        return map("id", id, "pId", pId);
+    }
+
+    /**
+     * 提交处理意见
+     */
+    public static Map<String, String> getIndexAdviceTotalXqCommitMap(String handleContent, String id, String handleTime) {
+        return map("handleContent", handleContent, "id", id, "handleTime", handleTime);
+    }
+
+    /**
+     * 投诉建议总数
+     *
+     * @param type 统计的类型，如day（今天）
+     */
+    public static Map<String, String> getIndexAdviceTotalListMap(String type) {
+        return map("type", type);
+    }
 }
