@@ -3,6 +3,9 @@ package com.dravevel.jingguan;
 import android.os.Bundle;
 
 import com.dravevel.jingguan.base.BaseActivity;
+import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
+import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
+import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
 import org.xutils.view.annotation.ContentView;
@@ -29,11 +32,18 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTitle(false, getString(R.string.app_name));
         setListener();
+        getSupportFragmentManager().beginTransaction().add(R.id.ac_main_advice_today, Fragment_Advice_Toal.newInstance("day")).commit();
     }
 
     /**
      * 设置监听器
      */
     private void setListener() {
+        mTvAdvice.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                ActivityUtils.hrefActivity(MainActivity.this, new Activity_Index_Advice_List(), 0);
+            }
+        });
     }
 }
