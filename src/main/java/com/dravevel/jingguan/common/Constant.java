@@ -34,4 +34,20 @@ public class Constant {
      * 我的值班
      */
     public static final String MineZhiBanUrl = RxConstant.BASEURL + "dutyList";
+    /**
+     * 投诉建议列表（按类型、处理状态、月份筛选）
+     */
+    public static final String IndexAdviceListUrl = RxConstant.BASEURL + "adviceList";
+    /**
+     * 投诉建议详情
+     */
+    public static final String IndexAdviceTotalXqUrl = RxConstant.BASEURL + "adviceDetail";
+    /**
+     * 提交投诉建议的处理意见
+     */
+    public static final String IndexAdviceTotalXqCommitUrl = RxConstant.BASEURL + "adviceHandle";
+    /**
+     * 投诉建议总数（按类型：day今天）
+     */
+    public static final String IndexAdviceTotalListUrl = RxConstant.BASEURL + "adviceTotal";
 }
