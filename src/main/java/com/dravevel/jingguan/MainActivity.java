@@ -3,6 +3,8 @@ package com.dravevel.jingguan;
 import android.os.Bundle;
 
 import com.dravevel.jingguan.base.BaseActivity;
+import com.dravevel.jingguan.mvc.controller.Activity_Num;
+import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
 import org.xutils.view.annotation.ContentView;
@@ -35,5 +37,12 @@ public class MainActivity extends BaseActivity {
      * 设置监听器
      */
     private void setListener() {
+        mTvNum.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new Activity_Num(), 0);
+            }
+        });
     }
 }
