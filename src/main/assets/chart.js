@@ -1,4 +1,4 @@
-/* 功能：统计网页共用的柱状图，画在id为chart的画布上 */
+/* 功能：统计网页共用的柱状图，第一次画图时在页面上加一块画布 */
 var NAMES = ['客流量（人次）', '销售量（张）', '收入（元）', '车流量（辆）', 'WiFi流量（人次）'];
 var KEYS = ['people', 'ticket', 'income', 'car', 'wifi'];
 var rows = null;
@@ -10,6 +10,13 @@ function short(v) {
 /* 柱状图：每根柱下为labels[i]（和notes[i]），柱数不多时柱上标数值 */
 function drawBars(title, labels, values, unit, notes) {
     var canvas = document.getElementById('chart');
+    if (!canvas) {
+        canvas = document.createElement('canvas');
+        canvas.id = 'chart';
+        canvas.style.cssText = 'display: block; width: 100%; height: 260px;';
+        document.body.style.margin = '0';
+        document.body.appendChild(canvas);
+    }
     var ratio = window.devicePixelRatio || 1;
     var w = canvas.clientWidth, h = canvas.clientHeight;
     canvas.width = w * ratio;
