@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.dravevel.jingguan.base.BaseActivity;
 import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
+import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
@@ -43,6 +44,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuperTextViewClick() {
                 ActivityUtils.hrefActivity(MainActivity.this, new Activity_Index_Advice_List(), 0);
+            }
+        });
+        mTvNum.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new Activity_Num(), 0);
             }
         });
     }
