@@ -3,6 +3,9 @@ package com.dravevel.jingguan;
 import android.os.Bundle;
 
 import com.dravevel.jingguan.base.BaseActivity;
+import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
+import com.dravevel.jingguan.mvc.controller.VideoActivity;
+import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
 import org.xutils.view.annotation.ContentView;
@@ -35,5 +38,19 @@ public class MainActivity extends BaseActivity {
      * 设置监听器
      */
     private void setListener() {
+        mTvPolice.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new Activity_CallPolice_List(), 0);
+            }
+        });
+        mTvVideo.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new VideoActivity(), 0);
+            }
+        });
     }
 }

@@ -22,4 +22,8 @@ public class Constant {
      * 重点人员
      */
     public static final String ElectronManagePeopleListUrl = RxConstant.BASEURL + "keyPersons";
+    /**
+     * 越界报警列表
+     */
+    public static final String IndexPoliceUrl = RxConstant.BASEURL + "alarmList";
 }

@@ -1,0 +1,23 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The stub server's boundary alarms: the list, newest first, each with a link to its photo.
+ */
+class AlarmApi {
+
+    static void register(StubServer server) {
+        server.route("alarmList", q -> {
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < server.array("alarms").size(); i++) {
+                JSONObject row = (JSONObject) server.array("alarms").getJSONObject(i).clone();
+                row.put("alarmImage", server.origin() + row.getString("alarmImage"));
+                rows.add(row);
+            }
+            rows.sort((a, b) -> ((JSONObject) b).getString("alarmTime").compareTo(((JSONObject) a).getString("alarmTime")));
+            return StubServer.ok(rows);
+        });
+    }
+}
