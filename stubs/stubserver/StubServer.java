@@ -54,6 +54,7 @@ public class StubServer {
         ContactApi.register(this);
         ComplaintApi.register(this);
         StatisticsApi.register(this);
+        AlarmApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -6,6 +6,8 @@ import com.dravevel.jingguan.base.BaseActivity;
 import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
 import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
 import com.dravevel.jingguan.mvc.controller.Activity_Num;
+import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
+import com.dravevel.jingguan.mvc.controller.VideoActivity;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
@@ -51,6 +53,20 @@ public class MainActivity extends BaseActivity {
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
                 ActivityUtils.hrefActivity(MainActivity.this, new Activity_Num(), 0);
+            }
+        });
+        mTvPolice.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new Activity_CallPolice_List(), 0);
+            }
+        });
+        mTvVideo.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new VideoActivity(), 0);
             }
         });
     }

@@ -50,4 +50,8 @@ public class Constant {
      * 投诉建议总数（按类型：day今天）
      */
     public static final String IndexAdviceTotalListUrl = RxConstant.BASEURL + "adviceTotal";
+    /**
+     * 越界报警列表
+     */
+    public static final String IndexPoliceUrl = RxConstant.BASEURL + "alarmList";
 }
