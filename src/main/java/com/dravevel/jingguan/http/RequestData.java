@@ -29,6 +29,22 @@ public class RequestData {
     }
 
     /**
+     * 按姓名搜索联系人
+     *
+     * @param page 页码，从1开始
+     */
+    public static void queryContact(int page, String name, Callback.CacheCallback<String> callback) {
+        get("queryContact", callback, "page", String.valueOf(page), "name", name);
+    }
+
+    /**
+     * 按签到人的姓名搜索签到记录
+     */
+    public static void searchSign(String name, Callback.CacheCallback<String> callback) {
+        get("searchSign", callback, "name", name);
+    }
+
+    /**
      * 发送修改手机号的短信验证码
      */
     public static void sendSMS(String id, String phone, Callback.CacheCallback<String> callback) {
