@@ -51,6 +51,7 @@ public class StubServer {
             }
         }
         AccountApi.register(this);
+        MessageApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -22,4 +22,8 @@ public class Constant {
      * 重点人员
      */
     public static final String ElectronManagePeopleListUrl = RxConstant.BASEURL + "keyPersons";
+    /**
+     * 我的消息各类（notice、inspection、complaints）的未读数量titalNum
+     */
+    public static final String MESSAGE_NO_NUM_URL = RxConstant.BASEURL + "messageNoNum";
 }

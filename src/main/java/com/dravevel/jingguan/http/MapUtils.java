@@ -15,4 +15,11 @@ public class MapUtils {
         }
         return map;
     }
+
+    /**
+     * 我的消息各类未读数量
+     */
+    public static Map<String, String> getMineMsgRedNumMap(String id, String permission) {
+        return map("dutypersonnelId", id, "permission", permission);
+    }
 }

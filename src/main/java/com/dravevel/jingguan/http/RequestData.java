@@ -27,4 +27,55 @@ public class RequestData {
     public static void login(String account, String pwd, Callback.CacheCallback<String> callback) {
         get("login", callback, "account", account, "password", pwd);
     }
+
+    /**
+     * 内部通知列表（未读unRead、已读read）
+     *
+     * @param id 当前账户的ID
+     */
+    public static void noticeList(String id, Callback.CacheCallback<String> callback) {
+        get("noticeList", callback, "dutypersonnelId", id);
+    }
+
+    /**
+     * 内部通知详情，取过后该通知为已读
+     */
+    public static void noticeDtails(String id, String noticeId, Callback.CacheCallback<String> callback) {
+        get("noticeDetails", callback, "dutypersonnelId", id, "noticeId", noticeId);
+    }
+
+    /**
+     * 电子巡更今日任务（未读unRead、已读read）
+     */
+    public static void electToday(String id, Callback.CacheCallback<String> callback) {
+        get("electToday", callback, "dutypersonnelId", id);
+    }
+
+    /**
+     * 电子巡更事件列表（未读unRead、已读read）
+     */
+    public static void electList(String id, String permission, Callback.CacheCallback<String> callback) {
+        get("electList", callback, "dutypersonnelId", id, "permission", permission);
+    }
+
+    /**
+     * 我的投诉建议（未读nuRead、已读read）
+     */
+    public static void complaintList(String id, Callback.CacheCallback<String> callback) {
+        get("complaintList", callback, "dutypersonnelId", id);
+    }
+
+    /**
+     * 今日任务详情，取过后该任务为已读
+     */
+    public static void electTodayDetails(String id, String taskId, Callback.CacheCallback<String> callback) {
+        get("electTodayDetails", callback, "dutypersonnelId", id, "taskId", taskId);
+    }
+
+    /**
+     * 巡更事件详情，取过后该事件为已读
+     */
+    public static void electEventDetails(String id, String eventId, Callback.CacheCallback<String> callback) {
+        get("electEventDetails", callback, "dutypersonnelId", id, "eventId", eventId);
+    }
 }

@@ -73,6 +73,8 @@ public class MessageDetailsActivity extends BaseActivity {
                             tvMessageTitle.setText(object.getString("title"));
                             tvMessageTime.setText(object.getString("dateTime"));
                             mImageGetter = new NetworkImageGetter();
+                            mTvThree = tvMessageContent;
+                            htmlThree = object.getString("content");
                             tvMessageContent.setText(Html.fromHtml(object.getString("content"), mImageGetter, null));
                         } else {
                             animatorMessage.setDisplayedChild(1);
