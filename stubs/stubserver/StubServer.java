@@ -51,6 +51,10 @@ public class StubServer {
             }
         }
         AccountApi.register(this);
+        ContactApi.register(this);
+        ComplaintApi.register(this);
+        StatisticsApi.register(this);
+        AlarmApi.register(this);
         MessageApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);

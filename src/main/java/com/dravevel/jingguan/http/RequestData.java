@@ -29,6 +29,22 @@ public class RequestData {
     }
 
     /**
+     * 按姓名搜索联系人
+     *
+     * @param page 页码，从1开始
+     */
+    public static void queryContact(int page, String name, Callback.CacheCallback<String> callback) {
+        get("queryContact", callback, "page", String.valueOf(page), "name", name);
+    }
+
+    /**
+     * 按签到人的姓名搜索签到记录
+     */
+    public static void searchSign(String name, Callback.CacheCallback<String> callback) {
+        get("searchSign", callback, "name", name);
+    }
+
+    /**
      * 内部通知列表（未读unRead、已读read）
      *
      * @param id 当前账户的ID
