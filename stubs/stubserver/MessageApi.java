@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 
 /**
@@ -11,12 +12,13 @@ import java.util.Date;
  * patrol task and the patrol events, each split into unread and read (a row is read by the users in its
  * readers list and becomes read for a user once that user fetches its detail), and the unread count of
  * each kind for the badges. Users with permission "1" see every patrol event, others those they
- * reported or handle.
+ * reported or handle. My complaints are the complaints (data/complaints.json, read as the complaint
+ * detail marks them) of a user who handles them (permission "1"), newest first.
  */
 class MessageApi {
 
     static void register(StubServer server) {
-        server.route("noticeList", q -> StubServer.ok(split(server, server.array("notices"), q.get("dutypersonnelId"), "unRead")));
+        server.route("noticeList", q -> StubServer.ok(list(server, server.array("notices"), q.get("dutypersonnelId"), "unRead")));
         server.route("noticeDetails", q -> {
             JSONArray datas = new JSONArray();
             JSONObject notice = read(server.array("notices"), q.get("noticeId"), q.get("dutypersonnelId"));
@@ -28,15 +30,17 @@ class MessageApi {
         server.route("electToday", q -> {
             String user = q.get("dutypersonnelId");
             JSONObject task = StubServer.find(server.array("patrolTasks"), "person", user);
-            boolean read = task != null && isRead(task, user);
             JSONObject datas = new JSONObject(true);
-            datas.put("unRead", task != null && !read ? out(server, task) : new JSONObject());
-            datas.put("read", read ? out(server, task) : new JSONObject());
+            if (task != null) {
+                datas.put("unRead", isRead(task, user) ? new JSONObject() : out(server, task));
+                datas.put("read", isRead(task, user) ? out(server, task) : new JSONObject());
+            }
             return StubServer.ok(datas);
         });
         server.route("electTodayDetails", q -> detail(server, read(server.array("patrolTasks"), q.get("taskId"), q.get("dutypersonnelId"))));
         server.route("electList", q -> StubServer.ok(split(server, events(server, q.get("dutypersonnelId"), q.get("permission")), q.get("dutypersonnelId"), "unRead")));
         server.route("electEventDetails", q -> detail(server, read(server.array("patrolEvents"), q.get("eventId"), q.get("dutypersonnelId"))));
+        server.route("complaintList", q -> StubServer.ok(list(server, complaints(server, q.get("dutypersonnelId")), q.get("dutypersonnelId"), "nuRead")));
         server.route("messageNoNum", q -> {
             String user = q.get("dutypersonnelId");
             JSONObject task = StubServer.find(server.array("patrolTasks"), "person", user);
@@ -44,6 +48,7 @@ class MessageApi {
             JSONArray datas = new JSONArray();
             datas.add(count("notice", unread(server.array("notices"), user)));
             datas.add(count("inspection", inspection));
+            datas.add(count("complaints", unread(complaints(server, user), user)));
             return StubServer.ok(datas);
         });
     }
@@ -60,6 +65,16 @@ class MessageApi {
         return rows;
     }
 
+    private static JSONArray complaints(StubServer server, String user) {
+        JSONObject account = StubServer.find(server.array("users"), "id", user);
+        JSONArray rows = new JSONArray();
+        if (account != null && "1".equals(account.getString("permission"))) {
+            rows.addAll(server.array("complaints"));
+            rows.sort(Comparator.comparing(row -> ((JSONObject) row).getString("createTime")).reversed());
+        }
+        return rows;
+    }
+
     private static boolean isRead(JSONObject row, String user) {
         return row.containsKey("readers") && row.getJSONArray("readers").contains(user);
     }
@@ -72,8 +87,16 @@ class MessageApi {
         return n;
     }
 
+    /**
+     * The answer of the notice and complaint lists: the rows split, or an empty datas when the user has
+     * none, as their caller shows its empty view only then (the patrol events keep both keys).
+     */
+    private static JSONObject list(StubServer server, JSONArray rows, String user, String unreadKey) {
+        return rows.isEmpty() ? new JSONObject() : split(server, rows, user, unreadKey);
+    }
+
     /** The rows split into the unread ones (under unreadKey) and the read ones. */
-    static JSONObject split(StubServer server, JSONArray rows, String user, String unreadKey) {
+    private static JSONObject split(StubServer server, JSONArray rows, String user, String unreadKey) {
         JSONArray unRead = new JSONArray();
         JSONArray read = new JSONArray();
         for (Object row : rows) {
