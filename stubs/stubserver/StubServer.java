@@ -55,6 +55,7 @@ public class StubServer {
         ComplaintApi.register(this);
         StatisticsApi.register(this);
         AlarmApi.register(this);
+        MessageApi.register(this);
         MineApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);

@@ -8,6 +8,7 @@ import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
 import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.controller.VideoActivity;
+import com.dravevel.jingguan.mvc.controller.MineActivity;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
@@ -67,6 +68,13 @@ public class MainActivity extends BaseActivity {
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
                 ActivityUtils.hrefActivity(MainActivity.this, new VideoActivity(), 0);
+            }
+        });
+        mTvMine.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+            @Override
+            public void onSuperTextViewClick() {
+                super.onSuperTextViewClick();
+                ActivityUtils.hrefActivity(MainActivity.this, new MineActivity(), 0);
             }
         });
     }

@@ -7,19 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dravevel.jingguan.entity.Account;
+import com.dravevel.jingguan.mvc.controller.Activity_Mine_Message;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_PerInfo;
+import com.dravevel.jingguan.mvc.controller.Activity_Mine_Phone;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_Phone_Change;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_Setting;
+import com.dravevel.jingguan.mvc.controller.Activity_Mine_Qian;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_Setting_Mima;
+import com.dravevel.jingguan.mvc.controller.Activity_Mine_ZhiBan;
 import com.dravevel.jingguan.mvc.controller.LoginActivity;
+import com.dravevel.jingguan.mvc.controller.MineActivity;
 import com.dravevel.jingguan.utils.SpFile;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,11 +55,33 @@ public class MineTest extends ServerTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Activity_Mine_PerInfo perInfo(String account) {
+    /** Signs the user in and opens the personal centre from the home screen. */
+    private static MineActivity mine(String account) {
         signIn(account);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("user", new Gson().fromJson(SpFile.getString("user"), Account.class));
-        return open(Activity_Mine_PerInfo.class, new Intent().putExtras(bundle));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ac_main_stv_mine).performClick();
+        return next(main, MineActivity.class);
+    }
+
+    private static Activity_Mine_PerInfo perInfo(String account) {
+        MineActivity mine = mine(account);
+        mine.findViewById(R.id.ac_mine_title).performClick();
+        return next(mine, Activity_Mine_PerInfo.class);
+    }
+
+    @Test
+    public void personalCentreShowsTheUserAndTheUnreadTotalAndOpensEachRow() {
+        MineActivity mine = mine("admin");
+        assertTrue(texts(mine.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("张", "张建国", "景区管理处", "主任")));
+        TextView red = mine.findViewById(R.id.tv_redtext);
+        waitFor(() -> red.getVisibility() == View.VISIBLE);
+        assertEquals("10", red.getText().toString());
+        int[] rows = {R.id.ac_mine_stv_zhiban, R.id.ac_mine_stv_xiaoxi, R.id.ac_mine_stv_tongxun, R.id.ac_mine_stv_qiandao, R.id.ac_mine_stv_stting};
+        Class<?>[] screens = {Activity_Mine_ZhiBan.class, Activity_Mine_Message.class, Activity_Mine_Phone.class, Activity_Mine_Qian.class, Activity_Mine_Setting.class};
+        for (int i = 0; i < rows.length; i++) {
+            mine.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(mine).getComponent().getClassName());
+        }
     }
 
     @Test
@@ -122,8 +147,9 @@ public class MineTest extends ServerTest {
 
     @Test
     public void settingsShowTheVersionAndChangeThePassword() {
-        signIn("liuxia");
-        Activity_Mine_Setting setting = open(Activity_Mine_Setting.class, new Intent());
+        MineActivity mine = mine("liuxia");
+        mine.findViewById(R.id.ac_mine_stv_stting).performClick();
+        Activity_Mine_Setting setting = next(mine, Activity_Mine_Setting.class);
         assertTrue(texts(setting.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("当前版本", "v1.0")));
         setting.findViewById(R.id.activity_mine_setting_stv_change).performClick();
         Activity_Mine_Setting_Mima mima = next(setting, Activity_Mine_Setting_Mima.class);

@@ -54,4 +54,8 @@ public class Constant {
      * 越界报警列表
      */
     public static final String IndexPoliceUrl = RxConstant.BASEURL + "alarmList";
+    /**
+     * 我的消息各类（notice、inspection、complaints）的未读数量titalNum
+     */
+    public static final String MESSAGE_NO_NUM_URL = RxConstant.BASEURL + "messageNoNum";
 }

@@ -61,9 +61,16 @@ public class MapUtils {
     }
 
     /**
-     * 个人中心：未读消息数量
+     * 我的消息各类未读数量
+     */
+    public static Map<String, String> getMineMsgRedNumMap(String id, String permission) {
+        return map("dutypersonnelId", id, "permission", permission);
+    }
+
+    /**
+     * 个人中心：未读消息总数，与我的消息同一请求
      */
     public static Map<String, String> getMineMessMap(String id, String permission) {
-        return map("id", id, "permission", permission);
+        return getMineMsgRedNumMap(id, permission);
     }
 }
