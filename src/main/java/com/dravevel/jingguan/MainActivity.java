@@ -3,12 +3,12 @@ package com.dravevel.jingguan;
 import android.os.Bundle;
 
 import com.dravevel.jingguan.base.BaseActivity;
-import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
-import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
-import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
-import com.dravevel.jingguan.mvc.controller.VideoActivity;
+import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
+import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.controller.MineActivity;
+import com.dravevel.jingguan.mvc.controller.VideoActivity;
+import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
@@ -40,41 +40,22 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 设置监听器
+     * 设置监听器：每一行打开它的界面
      */
     private void setListener() {
-        mTvAdvice.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
-            @Override
-            public void onSuperTextViewClick() {
-                ActivityUtils.hrefActivity(MainActivity.this, new Activity_Index_Advice_List(), 0);
-            }
-        });
-        mTvNum.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
-            @Override
-            public void onSuperTextViewClick() {
-                super.onSuperTextViewClick();
-                ActivityUtils.hrefActivity(MainActivity.this, new Activity_Num(), 0);
-            }
-        });
-        mTvPolice.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
+        hrefOnClick(mTvAdvice, new Activity_Index_Advice_List());
+        hrefOnClick(mTvPolice, new Activity_CallPolice_List());
+        hrefOnClick(mTvVideo, new VideoActivity());
+        hrefOnClick(mTvNum, new Activity_Num());
+        hrefOnClick(mTvMine, new MineActivity());
+    }
+
+    private void hrefOnClick(SuperTextView row, final BaseActivity target) {
+        row.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
             @Override
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
-                ActivityUtils.hrefActivity(MainActivity.this, new Activity_CallPolice_List(), 0);
-            }
-        });
-        mTvVideo.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
-            @Override
-            public void onSuperTextViewClick() {
-                super.onSuperTextViewClick();
-                ActivityUtils.hrefActivity(MainActivity.this, new VideoActivity(), 0);
-            }
-        });
-        mTvMine.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
-            @Override
-            public void onSuperTextViewClick() {
-                super.onSuperTextViewClick();
-                ActivityUtils.hrefActivity(MainActivity.this, new MineActivity(), 0);
+                ActivityUtils.hrefActivity(MainActivity.this, target, 0);
             }
         });
     }

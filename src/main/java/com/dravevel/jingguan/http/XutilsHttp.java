@@ -22,26 +22,8 @@ public class XutilsHttp {
         void onFail(String result);
     }
 
-    public void get(String url, Map<String, String> map, final XCallBack callBack) {
-        x.http().get(params(url, map), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                callBack.onResponse(result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                callBack.onFail(ex.toString());
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+    public void get(String url, Map<String, String> map, XCallBack callBack) {
+        x.http().get(params(url, map), new Relay(callBack));
     }
 
     /**
@@ -53,36 +35,56 @@ public class XutilsHttp {
     public void getCache(String url, Map<String, String> map, final boolean showCache, long cacheTime, final XCallBack callBack) {
         RequestParams params = params(url, map);
         params.setCacheMaxAge(cacheTime);
-        x.http().get(params, new Callback.CacheCallback<String>() {
-            @Override
-            public boolean onCache(String result) {
-                if (showCache) {
-                    callBack.onResponse(result);
-                }
-                return false;
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                callBack.onResponse(result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                callBack.onFail(ex.toString());
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        x.http().get(params, new CacheRelay(callBack, showCache));
     }
 
-    static RequestParams params(String url, Map<String, String> map) {
+    /**
+     * 把xUtils的回调转给XCallBack
+     */
+    private static class Relay implements Callback.CommonCallback<String> {
+        final XCallBack mCallBack;
+
+        Relay(XCallBack callBack) {
+            mCallBack = callBack;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            mCallBack.onResponse(result);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            mCallBack.onFail(ex.toString());
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+        }
+    }
+
+    private static class CacheRelay extends Relay implements Callback.CacheCallback<String> {
+        private final boolean mShowCache;
+
+        CacheRelay(XCallBack callBack, boolean showCache) {
+            super(callBack);
+            mShowCache = showCache;
+        }
+
+        @Override
+        public boolean onCache(String result) {
+            if (mShowCache) {
+                mCallBack.onResponse(result);
+            }
+            return false;
+        }
+    }
+
+    private static RequestParams params(String url, Map<String, String> map) {
         RequestParams params = new RequestParams(url);
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
