@@ -22,7 +22,7 @@ import java.util.Map;
  * 127.0.0.1 and computes each answer from the JSON files in its data folder (read afresh at each start,
  * changed in memory only) and from the request. Each area of the app registers its paths in a class of
  * its own beside this one. Files under data/img are served as they are under /img/.
- * Run: java -cp target/classes stubserver.StubServer [port] [data folder]
+ * Run: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer (port 8089; or give [port] [data folder])
  */
 public class StubServer {
     /** The path under which the app's requests arrive; RxConstant.BASEURL ends with it. */
