@@ -45,16 +45,11 @@ class ComplaintApi {
             return StubServer.ok(datas);
         });
         server.route("adviceDetail", q -> {
-            JSONObject row = StubServer.find(complaints, "id", q.get("id"));
+            // read by pId from now on: the messages screen tells read from unread by it
+            JSONObject row = MessageApi.read(complaints, q.get("id"), q.get("pId"));
             if (row == null) {
                 return StubServer.fail(1, "没有该投诉建议");
             }
-            // who has read it: the messages screen tells read from unread by it
-            JSONArray readers = row.containsKey("readers") ? row.getJSONArray("readers") : new JSONArray();
-            if (q.get("pId") != null && !readers.contains(q.get("pId"))) {
-                readers.add(q.get("pId"));
-            }
-            row.put("readers", readers);
             return StubServer.ok(new JSONObject(Map.of("rows", row)));
         });
         server.route("adviceHandle", q -> {

@@ -75,7 +75,7 @@ class MessageApi {
         return rows;
     }
 
-    private static boolean isRead(JSONObject row, String user) {
+    static boolean isRead(JSONObject row, String user) {
         return row.containsKey("readers") && row.getJSONArray("readers").contains(user);
     }
 
@@ -108,10 +108,10 @@ class MessageApi {
         return datas;
     }
 
-    /** The row of that id, now read by the user; null if there is none. */
-    private static JSONObject read(JSONArray rows, String id, String user) {
+    /** The row of that id, now read by the user (if one is given); null if there is none. */
+    static JSONObject read(JSONArray rows, String id, String user) {
         JSONObject row = StubServer.find(rows, "id", id);
-        if (row != null && !isRead(row, user)) {
+        if (row != null && user != null && !isRead(row, user)) {
             if (!row.containsKey("readers")) {
                 row.put("readers", new JSONArray());
             }

@@ -11,7 +11,10 @@ import org.xutils.x;
  */
 public class RequestData {
 
-    private static void get(String path, Callback.CacheCallback<String> callback, String... keyValues) {
+    /**
+     * GET请求 RxConstant.BASEURL + path，参数按 键, 值, 键, 值… 给出
+     */
+    public static void get(String path, Callback.CacheCallback<String> callback, String... keyValues) {
         RequestParams params = new RequestParams(RxConstant.BASEURL + path);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.addQueryStringParameter(keyValues[i], keyValues[i + 1]);

@@ -1,22 +1,13 @@
 package com.dravevel.jingguan.web;
 
-import com.dravevel.jingguan.http.retrofit.common.RxConstant;
+import com.dravevel.jingguan.http.RequestData;
 
 import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 功能：统计网页所需数据的请求
  */
 public class WebRequstData {
-
-    private static void get(String path, String time, String type, Callback.CacheCallback<String> callback) {
-        RequestParams params = new RequestParams(RxConstant.BASEURL + path);
-        params.addQueryStringParameter("time", time);
-        params.addQueryStringParameter("type", type);
-        x.http().get(params, callback);
-    }
 
     /**
      * 游客统计（汇总数据和趋势图数据）
@@ -25,7 +16,7 @@ public class WebRequstData {
      * @param type "day"、"month"或"year"
      */
     public static void digitalScene(String time, String type, Callback.CacheCallback<String> callback) {
-        get("digitalScene", time, type, callback);
+        RequestData.get("digitalScene", callback, "time", time, "type", type);
     }
 
     /**
@@ -35,6 +26,6 @@ public class WebRequstData {
      * @param type "day"
      */
     public static void digitalFuhedu(String time, String type, Callback.CacheCallback<String> callback) {
-        get("digitalFuhedu", time, type, callback);
+        RequestData.get("digitalFuhedu", callback, "time", time, "type", type);
     }
 }
