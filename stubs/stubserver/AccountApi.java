@@ -21,15 +21,7 @@ class AccountApi {
             return StubServer.ok(datas);
         });
         server.route("videoList", q -> {
-            JSONArray rows = new JSONArray();
-            for (int i = 0; i < server.array("videos").size(); i++) {
-                JSONObject row = (JSONObject) server.array("videos").getJSONObject(i).clone();
-                row.put("image", server.origin() + row.getString("image"));
-                if (!row.getString("url").isEmpty()) {
-                    row.put("url", server.origin() + row.getString("url"));
-                }
-                rows.add(row);
-            }
+            JSONArray rows = server.linked("videos", "image", "url");
             JSONObject datas = new JSONObject(true);
             datas.put("total", rows.size());
             datas.put("rows", rows);

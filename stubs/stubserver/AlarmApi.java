@@ -10,12 +10,7 @@ class AlarmApi {
 
     static void register(StubServer server) {
         server.route("alarmList", q -> {
-            JSONArray rows = new JSONArray();
-            for (int i = 0; i < server.array("alarms").size(); i++) {
-                JSONObject row = (JSONObject) server.array("alarms").getJSONObject(i).clone();
-                row.put("alarmImage", server.origin() + row.getString("alarmImage"));
-                rows.add(row);
-            }
+            JSONArray rows = server.linked("alarms", "alarmImage");
             rows.sort((a, b) -> ((JSONObject) b).getString("alarmTime").compareTo(((JSONObject) a).getString("alarmTime")));
             return StubServer.ok(rows);
         });

@@ -109,6 +109,21 @@ public class StubServer {
         return answer;
     }
 
+    /** Copies of a data file's rows whose named fields, where not empty, link to this server. */
+    public JSONArray linked(String file, String... fields) {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < array(file).size(); i++) {
+            JSONObject row = (JSONObject) array(file).getJSONObject(i).clone();
+            for (String field : fields) {
+                if (!row.getString(field).isEmpty()) {
+                    row.put(field, origin() + row.getString(field));
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** The row of an array whose field has the given value, or null. */
     public static JSONObject find(JSONArray rows, String field, String value) {
         for (int i = 0; i < rows.size(); i++) {
