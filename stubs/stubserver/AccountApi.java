@@ -21,7 +21,7 @@ class AccountApi {
             return StubServer.ok(datas);
         });
         server.route("videoList", q -> {
-            JSONArray rows = server.linked("videos", "image", "url");
+            JSONArray rows = server.linked("videos", "image");
             JSONObject datas = new JSONObject(true);
             datas.put("total", rows.size());
             datas.put("rows", rows);

@@ -132,7 +132,7 @@ class MessageApi {
         JSONObject answer = new JSONObject(true);
         for (String key : row.keySet()) {
             Object value = row.get(key);
-            answer.put(key, value instanceof String ? ((String) value).replace("img/", server.origin() + "img/") : value);
+            answer.put(key, value instanceof String ? server.link((String) value) : value);
         }
         answer.remove("readers");
         if (row.containsKey("route")) {

@@ -19,35 +19,36 @@ class MineApi {
             String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
             codes.put(q.get("id") + ":" + q.get("phone"), code);
             System.out.println("stub: SMS code for " + q.get("phone") + ": " + code);
-            return answer("state", 0, "验证码已发送");
+            return StubServer.fail(0, "验证码已发送");
         });
         server.route("savePhone", q -> {
             JSONObject user = StubServer.find(server.array("users"), "id", q.get("id"));
             String key = q.get("id") + ":" + q.get("phone");
             if (user == null || q.get("code") == null || !q.get("code").equals(codes.get(key))) {
-                return answer("state", 1, "验证码错误");
+                return StubServer.fail(1, "验证码错误");
             }
             codes.remove(key);
             user.put("phone", q.get("phone"));
-            return answer("state", 0, "修改成功");
+            StubServer.find(server.array("contacts"), "id", q.get("id")).put("phone", q.get("phone"));
+            return StubServer.fail(0, "修改成功");
         });
         // this answer carries "status", which the app reads here instead of "state"
         server.route("updatePwd", q -> {
             JSONObject user = StubServer.find(server.array("users"), "id", q.get("id"));
             if (user == null || !user.getString("password").equals(q.get("oldPwd"))) {
-                return answer("status", 1, "原密码错误");
+                return status(1, "原密码错误");
             }
             if (q.get("newPwd") == null || !q.get("newPwd").equals(q.get("reNewPwd"))) {
-                return answer("status", 1, "两次输入的新密码不一致");
+                return status(1, "两次输入的新密码不一致");
             }
             user.put("password", q.get("newPwd"));
-            return answer("status", 0, "密码修改成功，请重新登录");
+            return status(0, "密码修改成功，请重新登录");
         });
     }
 
-    private static JSONObject answer(String stateField, int state, String message) {
+    private static JSONObject status(int status, String message) {
         JSONObject answer = new JSONObject(true);
-        answer.put(stateField, state);
+        answer.put("status", status);
         answer.put("message", message);
         return answer;
     }

@@ -109,19 +109,22 @@ public class StubServer {
         return answer;
     }
 
-    /** Copies of a data file's rows whose named fields, where not empty, link to this server. */
+    /** Copies of a data file's rows whose named fields link to this server. */
     public JSONArray linked(String file, String... fields) {
         JSONArray rows = new JSONArray();
         for (int i = 0; i < array(file).size(); i++) {
             JSONObject row = (JSONObject) array(file).getJSONObject(i).clone();
             for (String field : fields) {
-                if (!row.getString(field).isEmpty()) {
-                    row.put(field, origin() + row.getString(field));
-                }
+                row.put(field, link(row.getString(field)));
             }
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The text with its image paths (img/...) linked to this server. */
+    public String link(String text) {
+        return text.replace("img/", origin() + "img/");
     }
 
     /** The row of an array whose field has the given value, or null. */
@@ -142,7 +145,7 @@ public class StubServer {
         try {
             if (path.startsWith("/img/")) {
                 File file = new File(dataDir, path.substring(1));
-                if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                if (file.isFile()) {
                     body = Files.readAllBytes(file.toPath());
                     type = "image/png";
                 } else {

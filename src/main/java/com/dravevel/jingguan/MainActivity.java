@@ -3,6 +3,7 @@ package com.dravevel.jingguan;
 import android.os.Bundle;
 
 import com.dravevel.jingguan.base.BaseActivity;
+import com.dravevel.jingguan.entity.BaseBean;
 import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
 import com.dravevel.jingguan.mvc.controller.Activity_Num;
@@ -12,6 +13,8 @@ import com.dravevel.jingguan.mvc.controller.fragment.Fragment_Advice_Toal;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.weight.SuperTextView;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -36,7 +39,24 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTitle(false, getString(R.string.app_name));
         setListener();
-        getSupportFragmentManager().beginTransaction().add(R.id.ac_main_advice_today, Fragment_Advice_Toal.newInstance("day")).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ac_main_advice_today, Fragment_Advice_Toal.newInstance("day")).commit();
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 投诉建议处理后，刷新今日投诉建议
+     */
+    @Subscriber(tag = "advice_commit")
+    private void updateAdvice(BaseBean bean) {
+        ((Fragment_Advice_Toal) getSupportFragmentManager().findFragmentById(R.id.ac_main_advice_today)).initData();
     }
 
     /**

@@ -29,10 +29,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
  * Jobs 4 to 6: the complaint list, the detail with its handling, today's totals. The stub's
- * complaints 1 to 4 are dated today, 5 and 6 in March 2024; only complaint 6 gets handled here. A tall
- * screen lets the lists lay out all their rows.
+ * complaints 1 to 4 are dated today, 5 and 6 in March 2024; complaint 3 gets handled here for a while.
+ * A tall screen lets the lists lay out all their rows.
  */
 @Config(qualifiers = "h1600dp")
 public class ComplaintTest extends ServerTest {
@@ -45,8 +47,7 @@ public class ComplaintTest extends ServerTest {
     private static final String C6 = "导游讲解很生动，建议增加夜游讲解场次。";
 
     /** Opens the complaint list from the home screen. */
-    private static Activity_Index_Advice_List openList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static Activity_Index_Advice_List openList(MainActivity main) {
         main.findViewById(R.id.ac_main_stv_advice).performClick();
         return Robolectric.buildActivity(Activity_Index_Advice_List.class, nextStarted(main)).setup().get();
     }
@@ -90,14 +91,6 @@ public class ComplaintTest extends ServerTest {
         click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), item);
     }
 
-    private static void pickMonth(Activity_Index_Advice_List list, int year, int month) {
-        list.findViewById(R.id.advice_filter_time).performClick();
-        View picker = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
-        ((NumberPicker) picker.findViewById(R.id.date_pop_year)).setValue(year);
-        ((NumberPicker) picker.findViewById(R.id.date_pop_month)).setValue(month);
-        picker.findViewById(R.id.date_pop_ok).performClick();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -111,7 +104,7 @@ public class ComplaintTest extends ServerTest {
     @Test
     public void listShowsThisMonthAndEachFilterNarrowsIt() {
         signIn("admin");
-        Activity_Index_Advice_List list = openList();
+        Activity_Index_Advice_List list = openList(home().get());
         waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C1, C2, C3, C4);
         assertEquals("4", text(list, R.id.ac_advice_list_tvnmu));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), text(list, R.id.advice_filter_time));
@@ -131,70 +124,63 @@ public class ComplaintTest extends ServerTest {
         waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C1);
         assertEquals(0, animator.getDisplayedChild());
 
-        pickMonth(list, 2024, 3);
+        list.findViewById(R.id.advice_filter_time).performClick();
+        View picker = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.date_pop_year)).setValue(2024);
+        ((NumberPicker) picker.findViewById(R.id.date_pop_month)).setValue(3);
+        picker.findViewById(R.id.date_pop_ok).performClick();
         waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C6);
         assertEquals("2024-03", text(list, R.id.advice_filter_time));
         choose(list, R.id.advice_filter_both, "全部");
-        waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C6, C5);
+        waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C6, C5).get(0).performClick();
         assertEquals("2", text(list, R.id.ac_advice_list_tvnmu));
+        assertEquals("6", nextStarted(list).getStringExtra("adaviceId"));
     }
 
     @Test
-    public void handlerHandlesAComplaintFromTheList() {
+    public void aComplaintHandledFromTodaysListShowsThereAtOnceAndInTheListOnAPull() {
         signIn("admin");
-        Activity_Index_Advice_List list = openList();
-        waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C1, C2, C3, C4);
-        pickMonth(list, 2024, 3);
-        List<View> rows = waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C6, C5);
-        rows.get(0).performClick();
-        Intent open = nextStarted(list);
-        Activity_Index_AdviceXiangQing detail = detail(open);
-        assertEquals("未处理", text(detail, R.id.y_chuiwei_tv));
-        assertEquals("2024-03-15 09:40:00  来自  电话", text(detail, R.id.advice_xq_tv_2));
-
-        detail.findViewById(R.id.yac_adavicexq_tv_queding).performClick();
-        assertEquals("处理意见不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) detail.findViewById(R.id.y_advice_et_content)).setText("已安排夜游讲解");
-        detail.findViewById(R.id.yac_adavicexq_tv_queding).performClick();
-        waitFor(detail::isFinishing);
-        assertEquals("数据处理成功", ShadowToast.getTextOfLatestToast());
-
-        Activity_Index_AdviceXiangQing again = detail(open);
-        assertEquals("已处理", text(again, R.id.y_chuiwei_tv));
-        assertEquals("已安排夜游讲解", text(again, R.id.advice_xq_tv_6));
-        assertEquals(View.GONE, again.findViewById(R.id.ll_quecancle).getVisibility());
-
-        ((BGARefreshLayout) list.findViewById(R.id.ac_advice_refreshlist)).beginRefreshing();
-        waitFor(() -> "已处理".contentEquals(((TextView) list.<RecyclerView>findViewById(R.id.ac_advice_list_recyview)
-                .getChildAt(0).findViewById(R.id.item_advice_btn2)).getText()));
-    }
-
-    @Test
-    public void todaysTotalsOnTheHomeScreenOpenTheDetailReadOnlyForOthers() {
-        signIn("liuxia");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home().get();
         List<View> rows = waitRows(main, R.id.fg_advice_rv, R.id.item_advice_tv_content, C1, C2, C3, C4);
         assertEquals("4", text(main, R.id.fg_advice_tol_num));
+        Activity_Index_Advice_List list = openList(main);
+        waitRows(list, R.id.ac_advice_list_recyview, R.id.item_advice_tv_content2, C1, C2, C3, C4);
         rows.get(2).performClick();
         Intent open = nextStarted(main);
         assertEquals("day", open.getStringExtra("advicetype"));
 
         Activity_Index_AdviceXiangQing detail = detail(open);
-        assertEquals("未处理", text(detail, R.id.y_chuiwei_tv));
         assertEquals(C3, text(detail, R.id.advice_xq_tv_1));
-        assertEquals("硬件设施", text(detail, R.id.advice_xq_tv_4));
-        assertEquals(View.GONE, detail.findViewById(R.id.y_advice_et_content).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.ll_quecancle).getVisibility());
+        detail.findViewById(R.id.yac_adavicexq_tv_queding).performClick();
+        assertEquals("处理意见不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.y_advice_et_content)).setText("已报修道闸");
+        detail.findViewById(R.id.yac_adavicexq_tv_queding).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("数据处理成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "已处理".contentEquals(((TextView) main.<RecyclerView>findViewById(R.id.fg_advice_rv)
+                .getChildAt(2).findViewById(R.id.item_advice_btn)).getText()));
+
+        Activity_Index_AdviceXiangQing again = detail(open);
+        assertEquals("已处理", text(again, R.id.y_chuiwei_tv));
+        assertEquals("已报修道闸", text(again, R.id.advice_xq_tv_6));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_quecancle).getVisibility());
+
+        ((BGARefreshLayout) list.findViewById(R.id.ac_advice_refreshlist)).beginRefreshing();
+        waitFor(() -> "已处理".contentEquals(((TextView) list.<RecyclerView>findViewById(R.id.ac_advice_list_recyview)
+                .getChildAt(2).findViewById(R.id.item_advice_btn2)).getText()));
+        // the other tests see today's complaints as shipped
+        StubServer.find(server.array("complaints"), "id", "3").put("ishandle", 0);
     }
 
     @Test
-    public void detailShowsAStoredOpinionAsTextAndClosesOnAnUnknownComplaint() {
+    public void detailIsReadOnlyForOthersAndClosesOnAnUnknownComplaint() {
         signIn("liuxia");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Index_AdviceXiangQing.class)
-                .putExtra("adaviceId", "2").putExtra("advicetype", "day");
-        Activity_Index_AdviceXiangQing handled = detail(intent);
-        assertEquals("已处理", text(handled, R.id.y_chuiwei_tv));
-        assertEquals("已通知保洁班组清理，并增加巡查次数。", text(handled, R.id.advice_xq_tv_6).trim());
+                .putExtra("adaviceId", "4").putExtra("advicetype", "day");
+        Activity_Index_AdviceXiangQing detail = detail(intent);
+        assertEquals("未处理", text(detail, R.id.y_chuiwei_tv));
+        assertEquals(View.GONE, detail.findViewById(R.id.y_advice_et_content).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_quecancle).getVisibility());
 
         Activity_Index_AdviceXiangQing unknown = detail(intent.putExtra("adaviceId", "99"));
         assertTrue(unknown.isFinishing());

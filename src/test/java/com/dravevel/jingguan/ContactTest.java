@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
 
 import com.dravevel.jingguan.entity.Account;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_Phone;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_Phone_Search;
-import com.dravevel.jingguan.mvc.controller.Activity_Mine_Phone_Xiangq;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_Qian;
 import com.dravevel.jingguan.mvc.controller.Activity_Mine_ZhiBan;
 import com.dravevel.jingguan.utils.SpFile;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,32 +134,6 @@ public class ContactTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Mine_Phone.class);
         intent.putExtra("user", new Gson().fromJson(SpFile.getString("user"), Account.class));
         return Robolectric.buildActivity(Activity_Mine_Phone.class, intent).setup();
-    }
-
-    /** A contact's detail screen with the contact as the frequent list stores it. */
-    private static Activity detail(String name) {
-        Activity_Mine_Phone_Search search = Robolectric.buildActivity(Activity_Mine_Phone_Search.class).setup().get();
-        search(search, name).performItemClick(null, 0, 0);
-        return start(nextStarted(search));
-    }
-
-    private static Activity start(Intent intent) {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Types the text, presses enter and waits for the answer. */
-    private static ListView search(Activity_Mine_Phone_Search search, String text) {
-        ListView list = search.findViewById(R.id.contact_search_list);
-        ((EditText) search.findViewById(R.id.et_contact_search)).setText(text);
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        return list;
     }
 
     /** Clicks the frequent-list row and confirms; gives the popup's question. */

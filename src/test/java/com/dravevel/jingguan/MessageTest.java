@@ -96,7 +96,7 @@ public class MessageTest extends ServerTest {
 
     /** Starts the screen of the intent; returns its texts once it shows at least size of them. */
     private static List<String> shown(Intent intent, int size) throws Exception {
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity screen = start(intent);
         waitFor(() -> texts(screen.getWindow().getDecorView()).size() >= size);
         return texts(screen.getWindow().getDecorView());
     }
@@ -122,9 +122,7 @@ public class MessageTest extends ServerTest {
         assertEquals("3", intent.getStringExtra("noticeId"));
         MessageDetailsActivity detail = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
         TextView content = detail.findViewById(R.id.tv_message_details_content);
-        // the image (64 px wide) is downloaded, then the content is shown again with it
-        waitFor(() -> content.getText() instanceof Spanned
-                && ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0].getDrawable().getIntrinsicWidth() == 64);
+        waitForImage(detail, 64);
         assertEquals(Arrays.asList("端午节值班安排", "2025-05-28 09:00"), texts(detail.getWindow().getDecorView()).subList(2, 4));
         assertTrue(content.getText().toString().startsWith("端午节期间各部门按排班表到岗"));
 
@@ -133,6 +131,16 @@ public class MessageTest extends ServerTest {
         assertTrue(unread(list.getChildAt(0)) && !unread(list.getChildAt(1)));
         controller.pause().resume();
         waitFor(() -> badge(activity, R.id.redtv_msg).equals("1"));
+
+        // a notice with another image (48 px wide) shows its own
+        waitForImage(start(new Intent(detail, MessageDetailsActivity.class).putExtra("noticeId", "2")), 48);
+    }
+
+    /** Waits until the detail's content shows its downloaded image, this many px wide. */
+    private static void waitForImage(Activity detail, int width) {
+        TextView content = detail.findViewById(R.id.tv_message_details_content);
+        waitFor(() -> content.getText() instanceof Spanned
+                && ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0].getDrawable().getIntrinsicWidth() == width);
     }
 
     @Test

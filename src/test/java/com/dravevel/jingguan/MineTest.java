@@ -58,7 +58,7 @@ public class MineTest extends ServerTest {
     /** Signs the user in and opens the personal centre from the home screen. */
     private static MineActivity mine(String account) {
         signIn(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home().get();
         main.findViewById(R.id.ac_main_stv_mine).performClick();
         return next(main, MineActivity.class);
     }
@@ -76,12 +76,8 @@ public class MineTest extends ServerTest {
         TextView red = mine.findViewById(R.id.tv_redtext);
         waitFor(() -> red.getVisibility() == View.VISIBLE);
         assertEquals("10", red.getText().toString());
-        int[] rows = {R.id.ac_mine_stv_zhiban, R.id.ac_mine_stv_xiaoxi, R.id.ac_mine_stv_tongxun, R.id.ac_mine_stv_qiandao, R.id.ac_mine_stv_stting};
-        Class<?>[] screens = {Activity_Mine_ZhiBan.class, Activity_Mine_Message.class, Activity_Mine_Phone.class, Activity_Mine_Qian.class, Activity_Mine_Setting.class};
-        for (int i = 0; i < rows.length; i++) {
-            mine.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted(mine).getComponent().getClassName());
-        }
+        rowsOpen(mine, new int[]{R.id.ac_mine_stv_zhiban, R.id.ac_mine_stv_xiaoxi, R.id.ac_mine_stv_tongxun, R.id.ac_mine_stv_qiandao, R.id.ac_mine_stv_stting},
+                Activity_Mine_ZhiBan.class, Activity_Mine_Message.class, Activity_Mine_Phone.class, Activity_Mine_Qian.class, Activity_Mine_Setting.class);
     }
 
     @Test
@@ -113,7 +109,8 @@ public class MineTest extends ServerTest {
         change.findViewById(R.id.btn_upload_phone).performClick();
         Activity_Mine_PerInfo shown = next(change, Activity_Mine_PerInfo.class);
         assertTrue(texts(shown.getWindow().getDecorView()).contains("13912345678"));
-        assertEquals("13912345678", serverPhone("admin"));
+        // the contacts show the new number too
+        assertTrue(texts(detail("张建国").getWindow().getDecorView()).contains("13912345678"));
     }
 
     private static String serverPhone(String account) {

@@ -1,21 +1,30 @@
 package com.dravevel.jingguan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravevel.jingguan.http.retrofit.common.RxConstant;
+import com.dravevel.jingguan.mvc.controller.Activity_Mine_Phone_Search;
 import com.dravevel.jingguan.utils.SpFile;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,6 +54,20 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    private static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
+    /** The home screen, closed after the test: it leaves the event bus then, as in the app. */
+    protected static ActivityController<MainActivity> home() {
+        homes.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return homes.get(homes.size() - 1);
+    }
+
+    @After
+    public void closeHomes() {
+        homes.forEach(home -> home.pause().stop().destroy());
+        homes.clear();
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -58,6 +81,14 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Taps each row and checks the screen that it starts. */
+    protected static void rowsOpen(Activity from, int[] rows, Class<?>... screens) {
+        for (int i = 0; i < rows.length; i++) {
+            from.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(from).getComponent().getClassName());
         }
     }
 
@@ -78,6 +109,32 @@ public abstract class ServerTest {
         for (String key : new String[]{"id", "name", "permission", "phone", "roleCode", "department", "job", "birthday", "sex"}) {
             SpFile.putString(key, user.getString(key));
         }
+    }
+
+    /** A contact's detail screen with the contact as the frequent list stores it. */
+    protected static Activity detail(String name) {
+        Activity_Mine_Phone_Search search = Robolectric.buildActivity(Activity_Mine_Phone_Search.class).setup().get();
+        search(search, name).performItemClick(null, 0, 0);
+        return start(nextStarted(search));
+    }
+
+    protected static Activity start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the text, presses enter and waits for the answer. */
+    protected static ListView search(Activity_Mine_Phone_Search search, String text) {
+        ListView list = search.findViewById(R.id.contact_search_list);
+        ((EditText) search.findViewById(R.id.et_contact_search)).setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return list;
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -29,8 +29,7 @@ public class StartExample extends ServerTest {
         Activity screen = show(Robolectric.buildActivity(ActivitySplash.class).setup().get());
         Intent next;
         while ((next = started(screen)) != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = show(Robolectric.buildActivity(type, next).setup().get());
+            screen = show(start(next));
             if (screen instanceof LoginActivity && System.getProperty("account") != null) {
                 ((EditText) screen.findViewById(R.id.ac_login_et_user)).setText(System.getProperty("account"));
                 ((EditText) screen.findViewById(R.id.ac_login_et_mima)).setText(System.getProperty("password", ""));

@@ -11,12 +11,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dravevel.jingguan.mvc.callpolice.Activity_CallPolice_List;
 import com.dravevel.jingguan.mvc.controller.ActivitySplash;
+import com.dravevel.jingguan.mvc.controller.Activity_Index_Advice_List;
+import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.controller.LoginActivity;
+import com.dravevel.jingguan.mvc.controller.MineActivity;
+import com.dravevel.jingguan.mvc.controller.VideoActivity;
 import com.dravevel.jingguan.utils.SpFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,10 +111,15 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void homeShowsTheMenu() {
+    public void homeShowsTheMenuAndEachRowOpensItsScreen() {
         signIn("admin");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = home();
+        MainActivity main = home.get();
         assertTrue(texts(main.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("投诉建议", "越界报警", "视频监控", "游客统计", "个人中心")));
+        rowsOpen(main, new int[]{R.id.ac_main_stv_advice, R.id.ac_main_stv_police, R.id.ac_main_stv_video, R.id.ac_main_stv_num, R.id.ac_main_stv_mine},
+                Activity_Index_Advice_List.class, Activity_CallPolice_List.class, VideoActivity.class, Activity_Num.class, MineActivity.class);
+        // turned: the restored list of today's complaints stays the only one
+        assertEquals(1, home.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -37,7 +37,7 @@ public class StatisticsTest extends ServerTest {
     /** Opens the statistics from the home screen. */
     private static Activity_Num openStatistics() {
         signIn("admin");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home().get();
         main.findViewById(R.id.ac_main_stv_num).performClick();
         Activity_Num num = Robolectric.buildActivity(Activity_Num.class, nextStarted(main)).setup().get();
         ShadowLooper.idleMainLooper();

@@ -56,13 +56,7 @@ public class SuperTextView extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView);
         setLeftString(a.getString(R.styleable.SuperTextView_sLeftString));
-        setLeftTopString(a.getString(R.styleable.SuperTextView_sLeftTopString));
-        setLeftBottomString(a.getString(R.styleable.SuperTextView_sLeftBottomString));
-        setLeftBottomString2(a.getString(R.styleable.SuperTextView_sLeftBottomString2));
         setRightString(a.getString(R.styleable.SuperTextView_sRightString));
-        if (a.hasValue(R.styleable.SuperTextView_sLeftTextColor)) {
-            setLeftTVColor(a.getColor(R.styleable.SuperTextView_sLeftTextColor, 0));
-        }
         setRightIcon(a.getDrawable(R.styleable.SuperTextView_sRightIcon));
         a.recycle();
     }

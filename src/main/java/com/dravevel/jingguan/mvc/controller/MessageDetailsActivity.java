@@ -13,6 +13,7 @@ import com.dravevel.jingguan.base.BaseActivity;
 import com.dravevel.jingguan.http.RequestData;
 import com.dravevel.jingguan.utils.EmptyUtils;
 import com.dravevel.jingguan.utils.LogUtils;
+import com.dravevel.jingguan.utils.MD5Encrypt;
 import com.dravevel.jingguan.utils.SpFile;
 import com.dravevel.jingguan.utils.ToastUtils;
 
@@ -123,7 +124,7 @@ public class MessageDetailsActivity extends BaseActivity {
         @Override
         public Drawable getDrawable(String source) {
             Drawable drawable = null;
-            File file = new File(Environment.getExternalStorageDirectory(), picName);
+            File file = new File(Environment.getExternalStorageDirectory(), MD5Encrypt.MD5LowerEncode(source) + picName);
             if (source.startsWith("http")) {
                 if (file.exists()) {
                     drawable = Drawable.createFromPath(file.getAbsolutePath());
@@ -162,7 +163,7 @@ public class MessageDetailsActivity extends BaseActivity {
         //下载图片
         private void loadNetPic(String... params) {
             String path = params[0];
-            File file = new File(Environment.getExternalStorageDirectory(), picName);
+            File file = new File(Environment.getExternalStorageDirectory(), MD5Encrypt.MD5LowerEncode(path) + picName);
 
             InputStream inStream = null;
             FileOutputStream outStream = null;

@@ -1,5 +1,7 @@
 package com.dravevel.jingguan.mvc.controller;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dravevel.jingguan.http.RequestData;
 import com.dravevel.jingguan.utils.SpFile;
@@ -12,8 +14,13 @@ import org.xutils.common.Callback;
 public class TodayTaskActivity extends Activity_Electron_Total_Collect_Xq {
 
     @Override
-    protected void getData(Callback.CacheCallback<String> callback) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initTitle(true, "今日任务");
+    }
+
+    @Override
+    protected void getData(Callback.CacheCallback<String> callback) {
         RequestData.electTodayDetails(SpFile.getString("id"), getIntent().getStringExtra("id"), callback);
     }
 

@@ -7,13 +7,12 @@ import android.widget.VideoView;
 
 import com.dravevel.jingguan.R;
 import com.dravevel.jingguan.base.BaseActivity;
-import com.dravevel.jingguan.utils.EmptyUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 功能：播放一个摄像头的视频（"VideoUrl"），没有地址不播放
+ * 功能：播放一个摄像头的视频（"VideoUrl"）
  */
 @ContentView(R.layout.activity_video_play)
 public class VideoPlayActivity extends BaseActivity {
@@ -24,11 +23,8 @@ public class VideoPlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitle(true, "视频监控");
-        String url = getIntent().getStringExtra("VideoUrl");
-        if (EmptyUtils.isNotEmpty(url)) {
-            mVideoView.setMediaController(new MediaController(this));
-            mVideoView.setVideoURI(Uri.parse(url));
-            mVideoView.start();
-        }
+        mVideoView.setMediaController(new MediaController(this));
+        mVideoView.setVideoURI(Uri.parse(getIntent().getStringExtra("VideoUrl")));
+        mVideoView.start();
     }
 }
