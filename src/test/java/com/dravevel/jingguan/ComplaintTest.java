@@ -1,6 +1,7 @@
 package com.dravevel.jingguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,9 +176,14 @@ public class ComplaintTest extends ServerTest {
     @Test
     public void detailIsReadOnlyForOthersAndClosesOnAnUnknownComplaint() {
         signIn("liuxia");
+        // an unhandled complaint as the server may give it: no handling content at all
+        StubServer.find(server.array("complaints"), "id", "4").remove("handleContent");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Index_AdviceXiangQing.class)
                 .putExtra("adaviceId", "4").putExtra("advicetype", "day");
         Activity_Index_AdviceXiangQing detail = detail(intent);
+        StubServer.find(server.array("complaints"), "id", "4").put("handleContent", "");
+        assertFalse(detail.isFinishing());
+        assertEquals(C4, text(detail, R.id.advice_xq_tv_1));
         assertEquals("未处理", text(detail, R.id.y_chuiwei_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.y_advice_et_content).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_quecancle).getVisibility());
@@ -185,5 +191,17 @@ public class ComplaintTest extends ServerTest {
         Activity_Index_AdviceXiangQing unknown = detail(intent.putExtra("adaviceId", "99"));
         assertTrue(unknown.isFinishing());
         assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailStaysOpenWhenTheServerRefusesTheHandling() {
+        signIn("admin");
+        answer("adviceHandle", q -> StubServer.fail(1, "处理失败"));
+        Activity_Index_AdviceXiangQing detail = detail(new Intent(RuntimeEnvironment.getApplication(), Activity_Index_AdviceXiangQing.class)
+                .putExtra("adaviceId", "4").putExtra("advicetype", "day"));
+        ((EditText) detail.findViewById(R.id.y_advice_et_content)).setText("已加装护栏");
+        detail.findViewById(R.id.yac_adavicexq_tv_queding).performClick();
+        waitFor(() -> "处理失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import com.dravevel.jingguan.utils.SpFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.StubServer;
 
 /**
  * Jobs 11, 12 and 17: the personal centre, personal info with the phone change, and the settings.
@@ -81,6 +84,21 @@ public class MineTest extends ServerTest {
     }
 
     @Test
+    public void personalCentreTakesAnEmptyNameAndAnErrorAnswer() {
+        signIn("admin");
+        SpFile.putString("user", SpFile.getString("user").replace("张建国", ""));
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        TextView red = mine.get().findViewById(R.id.tv_redtext);
+        waitFor(() -> red.getVisibility() == View.VISIBLE);
+        answer("messageNoNum", q -> StubServer.fail(1, "查询失败"));
+        mine.pause().resume();
+        waitFor(() -> red.getVisibility() == View.GONE);
+        mine.get().findViewById(R.id.ac_mine_title).performClick();
+        Activity_Mine_PerInfo info = next(mine.get(), Activity_Mine_PerInfo.class);
+        assertTrue(texts(info.getWindow().getDecorView()).contains("景区管理处"));
+    }
+
+    @Test
     public void phoneChangeSendsACodeAndSavesTheNumber() {
         Activity_Mine_PerInfo info = perInfo("admin");
         assertTrue(texts(info.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
@@ -114,7 +132,7 @@ public class MineTest extends ServerTest {
     }
 
     private static String serverPhone(String account) {
-        return stubserver.StubServer.find(server.array("users"), "account", account).getString("phone");
+        return StubServer.find(server.array("users"), "account", account).getString("phone");
     }
 
     @Test

@@ -68,6 +68,23 @@ public abstract class ServerTest {
         homes.clear();
     }
 
+    private static boolean answered;
+
+    /** Answers the request by this route until the test ends; the server then starts afresh. */
+    protected static void answer(String request, StubServer.Route route) {
+        server.route(request, route);
+        answered = true;
+    }
+
+    @After
+    public void restartAnsweredServer() throws Exception {
+        if (answered) {
+            answered = false;
+            stopServer();
+            startServer();
+        }
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +21,12 @@ import com.dravevel.jingguan.mvc.controller.Activity_Num;
 import com.dravevel.jingguan.mvc.controller.LoginActivity;
 import com.dravevel.jingguan.mvc.controller.MineActivity;
 import com.dravevel.jingguan.mvc.controller.VideoActivity;
+import com.dravevel.jingguan.utils.MD5Encrypt;
 import com.dravevel.jingguan.utils.SpFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +49,31 @@ public class StartTest extends ServerTest {
     @Test
     public void splashLogsInAgainWithTheStoredAccount() {
         signIn("admin");
-        SpFile.putString("pwd", "123456");
+        SpFile.putString("pwd", MD5Encrypt.MD5LowerEncode("123456"));
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashOpensLoginWhenTheStoredAccountCannotBeChecked() {
+        signIn("admin");
+        SpFile.putString("pwd", MD5Encrypt.MD5LowerEncode("123456"));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivitySplash offline = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
+        assertEquals("请检查你的网络", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        answer("login", q -> {
+            throw new IllegalStateException("server down");
+        });
+        ActivitySplash failed = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(failed).getComponent().getClassName());
+        answer("login", q -> "not an object");
+        ActivitySplash garbled = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(garbled).getComponent().getClassName());
     }
 
     @Test
@@ -67,7 +94,8 @@ public class StartTest extends ServerTest {
         assertEquals("2", SpFile.getString("id"));
         assertEquals("0", SpFile.getString("permission"));
         assertEquals("游客服务中心", SpFile.getString("department"));
-        assertEquals("888888", SpFile.getString("pwd"));
+        // the password is kept only as the hash that the login sends
+        assertEquals(MD5Encrypt.MD5LowerEncode("888888"), SpFile.getString("pwd"));
         assertTrue(login.isFinishing());
     }
 

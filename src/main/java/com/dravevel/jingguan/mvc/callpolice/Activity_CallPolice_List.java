@@ -123,8 +123,8 @@ public class Activity_CallPolice_List extends BaseActivity implements EasyPermis
 	private void paresData(String result) {
 		try {
 			JSONArray datasArray = JSONObject.parseObject(result).getJSONArray("datas");
+			mCallpoliceList.clear();
 			if (datasArray.size()>0){
-				mCallpoliceList.clear();
 				for (int i = 0; i <datasArray.size() ; i++) {
 					JSONObject dataObject = datasArray.getJSONObject(i);
 					Moment moment = new Moment(EmptyUtils.BackNotNullStr("" + dataObject.getIntValue("alarmId")),
@@ -132,14 +132,14 @@ public class Activity_CallPolice_List extends BaseActivity implements EasyPermis
 							EmptyUtils.BackNotNullStr(dataObject.getString("alarmType")),
 							EmptyUtils.BackNotNullStr(dataObject.getString("alarmTime")),
 							EmptyUtils.BackNotNullStr("" + dataObject.getIntValue("status")),
-							new ArrayList<>(Arrays.asList(
+							EmptyUtils.isEmpty(dataObject.getString("alarmImage")) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(
 									EmptyUtils.BackNotNullStr(dataObject.getString("alarmImage")))
 							)
 					);
 					mCallpoliceList.add(moment);
 				}
-				mMomentAdapter.setData(mCallpoliceList);
 			}
+			mMomentAdapter.setData(mCallpoliceList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,6 @@ import com.dravevel.jingguan.http.XutilsHttp;
 import com.dravevel.jingguan.utils.ActivityUtils;
 import com.dravevel.jingguan.utils.EmptyUtils;
 import com.dravevel.jingguan.utils.LogUtils;
-import com.dravevel.jingguan.utils.MD5Encrypt;
 import com.dravevel.jingguan.utils.NetworkUtils;
 import com.dravevel.jingguan.utils.SpFile;
 import com.dravevel.jingguan.utils.ToastUtils;
@@ -94,7 +93,7 @@ public class ActivitySplash extends BaseActivity {
      * 登入接口请求
      */
     public void login() {
-        String password = MD5Encrypt.MD5LowerEncode(SpFile.getString("pwd"));
+        String password = SpFile.getString("pwd");
         if (NetworkUtils.isConnected()) {
             showLoadingDialog();
             RequestData.login(SpFile.getString("account"), password, new Callback.CacheCallback<String>() {
@@ -118,6 +117,8 @@ public class ActivitySplash extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ActivityUtils.hrefActivity(ActivitySplash.this, new LoginActivity(), 0);
+                        finish();
                     }
                 }
 
@@ -126,6 +127,8 @@ public class ActivitySplash extends BaseActivity {
                     LogUtils.e(throwable.toString());
                     dismissLoadingDialog();
                     ToastUtils.showLongToast("网络请求失败");
+                    ActivityUtils.hrefActivity(ActivitySplash.this, new LoginActivity(), 0);
+                    finish();
                 }
 
                 @Override
@@ -138,6 +141,10 @@ public class ActivitySplash extends BaseActivity {
                     dismissLoadingDialog();
                 }
             });
+        } else {
+            ToastUtils.showLongToast("请检查你的网络");
+            ActivityUtils.hrefActivity(ActivitySplash.this, new LoginActivity(), 0);
+            finish();
         }
     }
 }

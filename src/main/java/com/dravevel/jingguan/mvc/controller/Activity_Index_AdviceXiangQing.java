@@ -152,7 +152,7 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
                 mTvchuli.setText("未处理");
                 mTvchuli.setTextColor(getResources().getColor(R.color.orige));
                 tongYidata();
-                mTvYijian.setText(Html.fromHtml(mXqBean.getHandleContent()).toString());
+                mTvYijian.setText(Html.fromHtml(EmptyUtils.BackNotNullStr(mXqBean.getHandleContent())).toString());
             }
 
         }
@@ -198,10 +198,11 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
                     setData();
                 }
 
-                // A failed request does nothing here: no toast, and the screen stays empty.
+                // A failed request closes the screen with a toast, as a failed parse does.
                 @Override
                 public void onFail(String result) {
-
+                    finish();
+                    ToastUtils.showLongToast("网络连接错误");
                 }
             });
         } else {
@@ -251,13 +252,6 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
                 break;
             case R.id.yac_adavicexq_tv_queding:
                 clickCommit();
-                // The count-update event is posted as soon as clickCommit returns, before its
-                // response arrives. Only the type "-99" suppresses it. The list screen always
-                // passes "34".
-                if (!mAdviceType.equals("-99")) {
-                    //类型不是-99时通知更新投诉建议数量
-                    EventBus.getDefault().post(new BaseBean(mAdviceType), "advice_commit");
-                }
                 break;
 
         }
@@ -277,15 +271,28 @@ public class Activity_Index_AdviceXiangQing extends BaseActivity implements View
                 XutilsHttp.getInstance().get(Constant.IndexAdviceTotalXqCommitUrl, map, new XutilsHttp.XCallBack() {
                     @Override
                     public void onResponse(String result) {
-                        // The screen closes on any response. The response body is not checked.
-                        ToastUtils.showLongToast("数据处理成功");
-                        finish();
+                        // Only state "0" means the item was handled; otherwise the server's message
+                        // is shown and the screen stays open.
+                        JSONObject obj = JSONObject.parseObject(result);
+                        if ("0".equals(obj.getString("state"))) {
+                            ToastUtils.showLongToast("数据处理成功");
+                            // The count-update event is posted once the server has handled the
+                            // item. Only the type "-99" suppresses it. The list screen always
+                            // passes "34".
+                            if (!mAdviceType.equals("-99")) {
+                                //类型不是-99时通知更新投诉建议数量
+                                EventBus.getDefault().post(new BaseBean(mAdviceType), "advice_commit");
+                            }
+                            finish();
+                        } else {
+                            ToastUtils.showLongToast(obj.getString("message"));
+                        }
 
                     }
 
                     @Override
                     public void onFail(String result) {
-
+                        ToastUtils.showLongToast("网络连接错误");
                     }
                 });
             } else {

@@ -270,6 +270,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                                 mTvNum.setText("" + DataSize);
 
                             } catch (Exception e) {
+                                DataSize = 0;
                                 mTvNum.setText("0");
                                 e.printStackTrace();
                             }

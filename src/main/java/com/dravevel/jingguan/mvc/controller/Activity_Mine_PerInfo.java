@@ -74,8 +74,8 @@ public class Activity_Mine_PerInfo extends BaseActivity {
 
         if (EmptyUtils.isNotEmpty(account)) {
             // Drops the first character of the name, e.g. a three-character name shows its last
-            // two. A one-character name shows nothing.
-            infoName.setText(account.getName().substring(1));
+            // two. A one-character or empty name shows nothing.
+            infoName.setText(account.getName().substring(Math.min(1, account.getName().length())));
             // Any value other than "女" gets the male image, including an empty string.
             if (account.getSex().equals("女")) {
                 llSex.setBackgroundResource(R.mipmap.woman_image);

@@ -105,6 +105,12 @@ public class Activity_Mine_Phone_Change extends BaseActivity implements View.OnC
 
     private Handler handler = new Handler();
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时
+        handler.removeCallbacks(runnable);
+    }
 
     @Override
     public void onClick(View v) {
@@ -113,9 +119,8 @@ public class Activity_Mine_Phone_Change extends BaseActivity implements View.OnC
                 phone = etNewPhone.getText().toString().trim();
                 if (EmptyUtils.isNotEmpty(phone)) {
 
-                    // Accepts exactly 11 characters: a 1, one character from the bracket class,
-                    // then nine digits.
-                    Pattern pTel = Pattern.compile("^1[3,4,5,6,7,8,9][0-9]{9}$");
+                    // Accepts exactly 11 digits: a 1, one digit from 3 to 9, then nine digits.
+                    Pattern pTel = Pattern.compile("^1[3-9][0-9]{9}$");
                     Matcher mTel = pTel.matcher(phone);
 
                     if (mTel.matches()) {
@@ -140,7 +145,8 @@ public class Activity_Mine_Phone_Change extends BaseActivity implements View.OnC
                                     ToastUtils.showLongToast(jsonObject.getString("message"));
                                     if (jsonObject.getString("state").equals("0")) {
                                         // The countdown starts only after the server reports state
-                                        // "0".
+                                        // "0". A countdown already running is replaced, not doubled.
+                                        handler.removeCallbacks(runnable);
                                         handler.postDelayed(runnable, 1000);
                                     }
                                 } catch (JSONException e) {
@@ -178,7 +184,7 @@ public class Activity_Mine_Phone_Change extends BaseActivity implements View.OnC
 
                 /** 判断手机号码是否为空*/
                 if (EmptyUtils.isNotEmpty(phone)) {
-                    Pattern pTel = Pattern.compile("^1[3,4,5,6,7,8,9][0-9]{9}$");
+                    Pattern pTel = Pattern.compile("^1[3-9][0-9]{9}$");
                     Matcher mTel = pTel.matcher(phone);
                     if (mTel.matches()) {
                         if (EmptyUtils.isNotEmpty(code)) {

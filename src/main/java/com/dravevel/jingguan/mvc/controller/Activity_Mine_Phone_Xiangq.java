@@ -91,7 +91,11 @@ public class Activity_Mine_Phone_Xiangq extends BaseActivity {
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
                 LogUtils.e(TAG, "点击发短信");
-                PhoneUtils.sendSms(model.getPhone(),"");
+                if(model.getPhone().equals("null")){
+                    ToastUtils.showLongToast("无法发送短信");
+                }else{
+                    PhoneUtils.sendSms(model.getPhone(),"");
+                }
             }
         });
         mStvVideo.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
@@ -112,9 +116,8 @@ public class Activity_Mine_Phone_Xiangq extends BaseActivity {
                 String msg="是否添加至常用人";
                 if(EmptyUtils.isNotEmpty(SpFile.getString("contact"))){
                     LogUtils.error(SpFile.getString("contact"));
-                    // This is a substring test on the stored JSON text, so the phone appearing
-                    // anywhere in it selects remove.
-                    if(SpFile.getString("contact").contains(model.getPhone())){
+                    // The stored JSON text is searched for an entry whose phone is exactly this one.
+                    if(SpFile.getString("contact").contains("\"phone\":\""+model.getPhone()+"\"")){
                         type=1;
                         okMsg="移除";
                         msg="是否移除常用人";

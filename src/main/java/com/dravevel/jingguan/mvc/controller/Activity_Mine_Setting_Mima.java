@@ -122,6 +122,7 @@ public class Activity_Mine_Setting_Mima extends BaseActivity implements View.OnC
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showLongToast("数据获取失败，请稍后重试！");
                                         }
                                     }
 

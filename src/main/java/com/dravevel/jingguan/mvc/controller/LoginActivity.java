@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SpFile.putString("user", json.toString());
                                 /*----------处理做单字段，把需要存储的信息存一下即可------*/
                                 SpFile.putString("account", strUser);//储存当前用户
-                                SpFile.putString("pwd", strMima);//储存当前密码
+                                SpFile.putString("pwd", pwd);//储存当前密码的MD5
                                 SpFile.putString("id", json.getString("id"));//储存当前用户Id
                                 SpFile.putString("name", json.getString("name"));//储存当前姓名
                                 SpFile.putString("permission", json.getString("permission"));//储存权限
@@ -195,6 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showLongToast("未知错误！请重新登陆");
                         }
                     }
 
@@ -202,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtils.e(ex.toString());
                         dismissLoadingDialog();
-                        ToastUtils.showLongToast("用户名或密码错误！");
+                        ToastUtils.showLongToast("网络连接错误");
                     }
 
                     @Override

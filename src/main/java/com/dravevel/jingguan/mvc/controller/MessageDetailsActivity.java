@@ -186,6 +186,8 @@ public class MessageDetailsActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // 下载中断时删掉不完整的文件，下次重新下载
+                file.delete();
             } finally {
                 if (inStream != null) {
                     try {

@@ -115,7 +115,8 @@ public class MineActivity extends BaseActivity {
     private void pareData(String resust) {
         JSONObject jsonObjectFirst = JSONObject.parseObject(resust);
         JSONArray array = jsonObjectFirst.getJSONArray("datas");
-        for (int i = 0; i < array.size(); i++) {
+        // An error answer has no datas: no counts then
+        for (int i = 0; array != null && i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             NoMessageNum bean = new NoMessageNum(jsonObject.getString("type"), "" + jsonObject.getInteger("titalNum"));
             noMessageNumList.add(bean);
@@ -134,7 +135,7 @@ public class MineActivity extends BaseActivity {
             Gson gson = new Gson();
             account = gson.fromJson(user, Account.class);
             if (EmptyUtils.isNotEmpty(account)) {
-                tvSex.setText(account.getName().substring(0, 1));
+                tvSex.setText(account.getName().substring(0, Math.min(1, account.getName().length())));
                 tvSex.setBackgroundResource(account.getSex().equals("男") ? R.mipmap.icon_manimage : R.mipmap.woman_image);
                 mTvTitle.setLeftTopString(account.getName());
                 mTvTitle.setLeftBottomString(account.getDepartment());
