@@ -18,7 +18,7 @@ import java.util.Date;
 class MessageApi {
 
     static void register(StubServer server) {
-        server.route("noticeList", q -> StubServer.ok(list(server, server.array("notices"), q.get("dutypersonnelId"), "unRead")));
+        server.route("noticeList", q -> StubServer.ok(split(server, server.array("notices"), q.get("dutypersonnelId"), "unRead")));
         server.route("noticeDetails", q -> {
             JSONArray datas = new JSONArray();
             JSONObject notice = read(server.array("notices"), q.get("noticeId"), q.get("dutypersonnelId"));
@@ -40,7 +40,7 @@ class MessageApi {
         server.route("electTodayDetails", q -> detail(server, read(server.array("patrolTasks"), q.get("taskId"), q.get("dutypersonnelId"))));
         server.route("electList", q -> StubServer.ok(split(server, events(server, q.get("dutypersonnelId"), q.get("permission")), q.get("dutypersonnelId"), "unRead")));
         server.route("electEventDetails", q -> detail(server, read(server.array("patrolEvents"), q.get("eventId"), q.get("dutypersonnelId"))));
-        server.route("complaintList", q -> StubServer.ok(list(server, complaints(server, q.get("dutypersonnelId")), q.get("dutypersonnelId"), "nuRead")));
+        server.route("complaintList", q -> StubServer.ok(split(server, complaints(server, q.get("dutypersonnelId")), q.get("dutypersonnelId"), "nuRead")));
         server.route("messageNoNum", q -> {
             String user = q.get("dutypersonnelId");
             JSONObject task = StubServer.find(server.array("patrolTasks"), "person", user);
@@ -85,14 +85,6 @@ class MessageApi {
             n += isRead((JSONObject) row, user) ? 0 : 1;
         }
         return n;
-    }
-
-    /**
-     * The answer of the notice and complaint lists: the rows split, or an empty datas when the user has
-     * none, as their caller shows its empty view only then (the patrol events keep both keys).
-     */
-    private static JSONObject list(StubServer server, JSONArray rows, String user, String unreadKey) {
-        return rows.isEmpty() ? new JSONObject() : split(server, rows, user, unreadKey);
     }
 
     /** The rows split into the unread ones (under unreadKey) and the read ones. */

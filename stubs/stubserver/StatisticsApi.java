@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -53,7 +54,8 @@ class StatisticsApi {
             common.put("sumPeople", total(sums[0]));
             common.put("sumTicket", total(sums[1]));
             common.put("tours", total(sums[5]));
-            common.put("sumIncome", total(sums[2]));
+            // tickets times the price, which may have cents
+            common.put("sumIncome", data.getBigDecimal("price").multiply(BigDecimal.valueOf(total(sums[1]))));
             JSONObject rows = new JSONObject(true);
             for (int s = 0; s < 5; s++) {
                 rows.put(SERIES[s], sums[s]);

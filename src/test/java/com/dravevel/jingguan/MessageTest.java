@@ -2,9 +2,11 @@ package com.dravevel.jingguan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import android.widget.ViewAnimator;
 
 import com.dravevel.jingguan.entity.Complaint;
 import com.dravevel.jingguan.entity.Message;
+import com.dravevel.jingguan.http.retrofit.common.RxConstant;
 import com.dravevel.jingguan.mvc.adapter.ComplaintAdapter;
 import com.dravevel.jingguan.mvc.adapter.MessageAdapter;
 import com.dravevel.jingguan.mvc.controller.Activity_Electron_Management_Xq;
@@ -27,12 +30,14 @@ import com.dravevel.jingguan.utils.SpFile;
 import com.google.gson.Gson;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -103,6 +108,22 @@ public class MessageTest extends ServerTest {
 
     private static void refresh(Activity_Mine_Message activity, int tab) {
         ((BGARefreshLayout) page(activity, tab).findViewById(R.id.ac_mine_message_refreshlist)).beginRefreshing();
+    }
+
+    /** Waits for the tab's refresh to end, a task at a time: idling would follow its spinning view for ever. */
+    private static void refreshed(Activity_Mine_Message activity, int tab) {
+        BGARefreshLayout layout = page(activity, tab).findViewById(R.id.ac_mine_message_refreshlist);
+        long end = System.currentTimeMillis() + 10000;
+        while (layout.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.IDLE) {
+            assertTrue("the refresh goes on", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Runs the main looper for a second, time for every answer asked for to come. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String badge(Activity activity, int id) {
@@ -187,6 +208,12 @@ public class MessageTest extends ServerTest {
         assertTrue(texts(list.getChildAt(5)).contains("南门售票处工作人员态度冷淡，询问路线时不予理睬。"));
         controller.pause().resume();
         waitFor(() -> badge(activity, R.id.redtv_jianyi).equals("5"));
+
+        // rebuilt on this page (as on rotation), the screen lists each complaint once
+        controller.recreate();
+        waitRows(controller.get(), 2, "【已处理】", "【未处理】", "【未处理】", "【未处理】", "【已处理】", "【未处理】");
+        settle();
+        assertEquals(6, ((RecyclerView) page(controller.get(), 2).findViewById(R.id.ac_mine_message_recyview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -197,6 +224,38 @@ public class MessageTest extends ServerTest {
         waitFor(() -> ((ViewAnimator) page(activity, 2)).getDisplayedChild() == 1);
         waitFor(() -> badge(activity, R.id.redtv_msg).equals("1"));
         assertEquals("", badge(activity, R.id.redtv_gen) + badge(activity, R.id.redtv_jianyi));
+        refresh(activity, 2);
+        refreshed(activity, 2);
+
+        // with no notice at all, the notices show theirs too
+        List<Object> notices = new ArrayList<>(server.array("notices"));
+        server.array("notices").clear();
+        try {
+            ((TabLayout) activity.findViewById(R.id.ac_mine_message_tablayout)).getTabAt(0).select();
+            refresh(activity, 0);
+            refreshed(activity, 0);
+            waitFor(() -> ((ViewAnimator) page(activity, 0)).getDisplayedChild() == 1);
+        } finally {
+            server.array("notices").addAll(notices);
+        }
+    }
+
+    @Test
+    public void aNetworkFailureClosesTheLoadingDialogAndEndsTheRefresh() {
+        RxConstant.BASEURL = server.origin() + "gone/";
+        try {
+            Activity_Mine_Message activity = open("admin", 0).get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            for (int tab : new int[]{1, 2}) {
+                ((TabLayout) activity.findViewById(R.id.ac_mine_message_tablayout)).getTabAt(tab).select();
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                refresh(activity, tab);
+                refreshed(activity, tab);
+            }
+        } finally {
+            RxConstant.BASEURL = server.baseUrl();
+        }
     }
 
     @Test
@@ -215,6 +274,12 @@ public class MessageTest extends ServerTest {
 
     @Test
     public void theListViewAdaptersShowTheSameRowsAndOpenTheSameDetails() throws Exception {
+        // a notice and a complaint with images after their text
+        com.alibaba.fastjson.JSONObject notice = StubServer.find(server.array("notices"), "id", "1");
+        com.alibaba.fastjson.JSONObject complaint = StubServer.find(server.array("complaints"), "id", "2");
+        String[] contents = {notice.getString("content"), complaint.getString("content")};
+        notice.put("content", contents[0] + "$$$img/drill.png");
+        complaint.put("content", contents[1] + "$$$img/camera.png,img/drill.png");
         Activity_Mine_Message activity = open("admin", 0).get();
         RecyclerView notices = page(activity, 0).findViewById(R.id.ac_mine_message_recyview);
         waitFor(() -> notices.getChildCount() == 3);
@@ -241,6 +306,8 @@ public class MessageTest extends ServerTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         sameRows(host, notices, new MessageAdapter(host, messages), activity);
         sameRows(host, mine, new ComplaintAdapter(host, complaints), activity);
+        notice.put("content", contents[0]);
+        complaint.put("content", contents[1]);
     }
 
     private static com.alibaba.fastjson.JSONObject get(String path) throws Exception {
@@ -263,13 +330,28 @@ public class MessageTest extends ServerTest {
         host.setContentView(listView);
         listView.setAdapter(adapter);
         waitFor(() -> listView.getChildCount() == tab.getChildCount());
+        List<Integer> grids = new ArrayList<>();
         for (int i = 0; i < tab.getChildCount(); i++) {
             assertEquals(rowTexts(tab.getChildAt(i)), rowTexts(listView.getChildAt(i)));
             assertEquals(unread(tab.getChildAt(i)), unread(listView.getChildAt(i)));
+            grids.add(grid(tab.getChildAt(i)));
+            assertEquals(grids.get(i).intValue(), grid(listView.getChildAt(i)));
             Intent fromTab = openRow(tabActivity, tab.getChildAt(i));
             Intent fromList = openRow(host, listView.getChildAt(i));
             assertEquals(fromTab.getComponent(), fromList.getComponent());
             assertEquals(fromTab.getExtras().toString(), fromList.getExtras().toString());
         }
+        assertTrue(grids.contains(View.VISIBLE));
+        // each row reused for the next item, as a scrolled list reuses it, shows that item's images or none
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            int next = (i + 1) % tab.getChildCount();
+            ((RecyclerView.Adapter) tab.getAdapter()).onBindViewHolder(tab.getChildViewHolder(tab.getChildAt(i)), next);
+            assertEquals(grids.get(next).intValue(), grid(tab.getChildAt(i)));
+            assertEquals(grids.get(next).intValue(), grid(adapter.getView(next, listView.getChildAt(i), listView)));
+        }
+    }
+
+    private static int grid(View row) {
+        return row.findViewById(R.id.grid_mine_message).getVisibility();
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -56,6 +57,12 @@ public class StatisticsTest extends ServerTest {
                 .getJSONObject("commonData").getLongValue("sumPeople"));
         assertTrue(expected.contains(","));
         waitFor(() -> expected.equals(((TextView) activity.findViewById(id)).getText().toString()));
+    }
+
+    /** The income the stub server computes for the time as the pages show it: in whole yuan, with separators. */
+    private static String income(String time, String type) {
+        return String.format("%,d", Math.round(stub("digitalScene?type=" + type + "&time=" + time)
+                .getJSONObject("commonData").getDoubleValue("sumIncome")));
     }
 
     private static JSONObject stub(String request) {
@@ -111,6 +118,7 @@ public class StatisticsTest extends ServerTest {
 
     @Test
     public void monthAndYearPagesCallTheirChartsWithStyleAndRange() {
+        server.object("statistics").put("price", new BigDecimal("80.5")); // an income with a fraction
         Activity_Num num = openStatistics();
         LocalDate today = LocalDate.now();
         String month = today.toString().substring(0, 7);
@@ -118,6 +126,7 @@ public class StatisticsTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         pageLoaded(num.findViewById(R.id.fg_num_month_web_qushi), "month_trend.html");
         waitForPeople(num, R.id.tv_num_month_total_people, month, "month");
+        assertEquals(income(month, "month"), ((TextView) num.findViewById(R.id.tv_num_month_income)).getText().toString());
         int range = today.getDayOfMonth() < 9 ? 0 : today.getDayOfMonth() < 17 ? 1 : today.getDayOfMonth() < 26 ? 2 : 3;
         assertEquals("javascript:setMonthTrendData(0," + range + ")", js(num, R.id.fg_num_month_web_qushi));
         num.findViewById(R.id.fg_num_month_rb4).performClick();
@@ -133,6 +142,7 @@ public class StatisticsTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         pageLoaded(num.findViewById(R.id.fg_num_year_web_qushi), "year_trend.html");
         waitForPeople(num, R.id.tv_num_year_total_people, "" + today.getYear(), "year");
+        assertEquals(income("" + today.getYear(), "year"), ((TextView) num.findViewById(R.id.tv_num_year_income)).getText().toString());
         int half = today.getMonthValue() < 7 ? 0 : 1;
         assertEquals("javascript:setYearTrendData(0," + half + ")", js(num, R.id.fg_num_year_web_qushi));
         num.findViewById(R.id.fg_num_year_rb2).performClick();
@@ -142,6 +152,7 @@ public class StatisticsTest extends ServerTest {
         pick(num, num.findViewById(R.id.fg_num_year_ibn_data), today.getYear() - 1, 1, 1);
         waitForPeople(num, R.id.tv_num_year_total_people, "" + (today.getYear() - 1), "year");
         assertEquals((today.getYear() - 1) + "年", ((TextView) num.findViewById(R.id.tv_num_year_time)).getText().toString());
+        server.object("statistics").put("price", 80);
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,14 +70,7 @@ public class VideoAlarmTest extends ServerTest {
         assertEquals("地图•3个", map.getText().toString());
         assertEquals("列表模式", list.getText().toString());
 
-        // the hand-drawn map and one marker a camera, each named
-        TextureMapView mapView = video.findViewById(R.id.fg_video_map_mapview);
-        waitFor(() -> mapView.getChildCount() == 4);
-        assertTrue(mapView.getChildAt(0) instanceof ImageView);
-        for (int i = 1; i < 4; i++) {
-            assertEquals(Arrays.asList("南大门", "观景台", "停车场").get(i - 1), ((TextView) mapView.getChildAt(i)).getText().toString());
-        }
-        mapView.getChildAt(1).performClick();
+        waitForMap(video).getChildAt(1).performClick();
         assertEquals("live/gate.m3u8", playedUrl(nextStarted(video)));
 
         list.performClick();
@@ -84,6 +79,38 @@ public class VideoAlarmTest extends ServerTest {
         waitFor(() -> texts(video.findViewById(R.id.rv_recyclerview_data)).containsAll(Arrays.asList("南大门", "观景台", "停车场")));
         listItem(video, 1, R.id.iv_palyer).performClick();
         assertEquals("live/view.m3u8", playedUrl(nextStarted(video)));
+    }
+
+    /** Waits for the hand-drawn map and one marker a camera, each named. */
+    private static TextureMapView waitForMap(Activity video) {
+        TextureMapView mapView = video.findViewById(R.id.fg_video_map_mapview);
+        waitFor(() -> mapView.getChildCount() == 4);
+        assertTrue(mapView.getChildAt(0) instanceof ImageView);
+        for (int i = 1; i < 4; i++) {
+            assertEquals(Arrays.asList("南大门", "观景台", "停车场").get(i - 1), ((TextView) mapView.getChildAt(i)).getText().toString());
+        }
+        return mapView;
+    }
+
+    @Test
+    public void theMapSkipsACameraWithoutLongitudeAndShowsAgainOnItsViewMadeAnew() {
+        JSONObject noLongitude = JSONObject.parseObject("{\"name\":\"索道站\",\"image\":\"img/camera.png\",\"url\":\"live/cable.m3u8\",\"latitude\":\"30.2000\",\"longitude\":\"\"}");
+        server.array("videos").add(0, noLongitude);
+        try {
+            VideoActivity video = openFromHome(R.id.ac_main_stv_video, VideoActivity.class);
+            waitForMap(video);
+            assertEquals("无法获取经纬度无法定位", ShadowToast.getTextOfLatestToast());
+
+            // the fragment kept while its view is taken down and made anew, as a pager may do
+            FragmentManager fragments = video.getSupportFragmentManager();
+            Fragment map = fragments.getFragments().get(0);
+            fragments.beginTransaction().detach(map).commitNow();
+            fragments.beginTransaction().attach(map).commitNow();
+            waitForMap(video).getChildAt(1).performClick();
+            assertEquals("live/gate.m3u8", playedUrl(nextStarted(video)));
+        } finally {
+            server.array("videos").remove(noLongitude);
+        }
     }
 
     @Test

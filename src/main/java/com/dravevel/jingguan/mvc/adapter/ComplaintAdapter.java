@@ -117,6 +117,8 @@ public class ComplaintAdapter extends BaseAdapter {
             // "$" is a regex end anchor, so each one is bracketed to match a literal dollar sign.
             contents = complaint.getContent().split("[$][$][$]");
         }
+        // Hidden unless the content has images, also on a recycled row that showed some.
+        holder.gridMessage.setVisibility(View.GONE);
 
        // split drops trailing empty strings, so "text///" yields one element and contents[1]
        // throws. The catch logs it after the text is already set.

@@ -113,6 +113,8 @@ public class MessageAdapter extends BaseAdapter {
             // Brackets make each "$" literal, since a bare "$" matches end of input in a regex.
             contents = message.getContent().split("[$][$][$]");
         }
+        // Hidden unless the content has images, also on a recycled row that showed some.
+        holder.gridMessage.setVisibility(View.GONE);
 
        // Content ending in a separator splits to one element, because trailing empties are
        // dropped, so contents[1] throws. The catch logs it and the text set above stays.

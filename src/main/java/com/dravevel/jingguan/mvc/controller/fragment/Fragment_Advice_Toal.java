@@ -122,6 +122,7 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
                                 DataSize = DayArray.size();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DataSize = 0;
                             }
                             if (DataSize == 0) {
                                 mAnimator.setDisplayedChild(1);

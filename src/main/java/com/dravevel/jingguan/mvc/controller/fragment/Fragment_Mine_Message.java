@@ -96,7 +96,10 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         if (eleAdapter != null) {
             eleAdapter.notifyDataSetChanged();
         }
-        getDataList();
+        // Before the fragment resumes, onResume loads the page, so only one request starts.
+        if (isResumed()) {
+            getDataList();
+        }
         EventBus.getDefault().post(new BaseBean(""), "up_data");// 发送 刷新数量数据通知
     }
 
@@ -203,8 +206,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                             }
 
                             // The adapter is rebuilt and the list shown only when there is at
-                            // least one message. An empty result leaves the previous view and
-                            // adapter in place.
+                            // least one message; else the empty view below shows.
                             if (messageList.size() > 0) {
                                 animator.setDisplayedChild(0);
                                 essageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
@@ -247,6 +249,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                             // and the whole content is shown as text.
                                             contents = message.getContent().split("[$][$][$]");
                                         }
+                                        holder.setVisible(R.id.grid_mine_message, false);
                                         try {
                                             // split drops trailing empty strings, so content
                                             // ending in "$$$" yields one element and reading index
@@ -270,9 +273,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                                     holder.setText(R.id.tv_mine_message_content, String.valueOf(Html.fromHtml(message.getContent())));
                                                 }
                                             }
-                                            // When contents[1] is null the grid visibility is not
-                                            // set here, so it keeps whatever state the recycled
-                                            // row had.
+                                            // When contents[1] is null the grid stays hidden, also
+                                            // on a recycled row that showed images.
                                             if (EmptyUtils.isNotEmpty(contents[1])) {
                                                 String[] img = contents[1].split(",");
                                                 if (EmptyUtils.isNotEmpty(img) && img.length > 0) {
@@ -308,6 +310,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                 mRefreshLayout.endRefreshing();
                             }
                         }
+                        if (messageList.size() == 0) {
+                            animator.setDisplayedChild(1);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Child 1 of the animator is the empty and error view, and child 0 is the
@@ -334,6 +339,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 @Override
                 public void onFinished() {
                     dismissLoadingDialog();
+                    mRefreshLayout.endRefreshing();
                 }
             });
 
@@ -356,9 +362,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                     LogUtils.e(TAG, "电子巡更数据--》" + result);
                     pareEleTodayData(result);
 
-                    // Runs even when the first response failed to parse, so events still show
-                    // without today's tasks. The loading dialog opened above is dismissed by this
-                    // second request.
+                    // Runs even when the first response failed to parse (or, from onError, never
+                    // came), so events still show without today's tasks. The loading dialog opened
+                    // above is dismissed by this second request.
                     getElecData(); // 请求初始数据  正在巡更
                 }
 
@@ -366,6 +372,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 public void onError(Throwable ex, boolean isOnCallback) {
                     LogUtils.error(ex.toString());
                     ToastUtils.showLongToast("网络连接错误");
+                    getElecData();
                 }
 
                 @Override
@@ -482,6 +489,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                         if (complaint.getContent().contains("$$$")) {
                                             contents = complaint.getContent().split("[$][$][$]");
                                         }
+                                        holder.setVisible(R.id.grid_mine_message, false);
                                         try {
                                             if (EmptyUtils.isNotEmpty(contents[0])) {
                                                 holder.setText(R.id.tv_mine_message_content, Html.fromHtml(contents[0]).toString());
@@ -522,6 +530,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                 mRefreshLayout.endRefreshing();
                             }
                         }
+                        if (complaintList.size() == 0) {
+                            animator.setDisplayedChild(1);
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -532,6 +543,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    dismissLoadingDialog();
                     LogUtils.error(ex.toString());
                     ToastUtils.showLongToast("网络连接错误");
                     animator.setDisplayedChild(1);
@@ -545,7 +557,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                 @Override
                 public void onFinished() {
-
+                    mRefreshLayout.endRefreshing();
                 }
             });
         }
@@ -575,6 +587,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                mRefreshLayout.endRefreshing();
 
                 LogUtils.error(ex.toString());
                 ToastUtils.showLongToast("网络连接错误");
@@ -839,17 +852,20 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     }
 
     /**
-     * Reloads each time the fragment resumes, for example after returning from a detail screen, so
-     * read state and counts are current.
+     * Reloads the page on screen each time the fragment resumes, for example after returning from a
+     * detail screen, so read state and counts are current. A page not on screen yet, as when the
+     * screen is rebuilt, is loaded by initData once the pager shows it.
      */
     @Override
     public void onResume() {
         super.onResume();
-        elecList.clear();
-        if (eleAdapter != null) {
-            eleAdapter.notifyDataSetChanged();
+        if (isVisible() && getUserVisibleHint()) {
+            elecList.clear();
+            if (eleAdapter != null) {
+                eleAdapter.notifyDataSetChanged();
+            }
+            getDataList();
         }
-        getDataList();
     }
 
 

@@ -269,11 +269,16 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
         });
     }
     /**
-     * The input must parse as a long. If NumUtils.qiannum returns an empty result, "0" is shown
-     * instead.
+     * A decimal figure is rounded to a whole one; one that does not parse, such as "null", and an
+     * empty result of NumUtils.qiannum show "0".
      */
     private String setNotNullData(String strData) {
-        long longDate = Long.parseLong(strData);
+        long longDate;
+        try {
+            longDate = Math.round(Double.parseDouble(strData));
+        } catch (NumberFormatException e) {
+            return "0";
+        }
         String qiannum = NumUtils.qiannum(longDate);
         if (!EmptyUtils.isNotEmpty(qiannum)) {
             qiannum = "0";

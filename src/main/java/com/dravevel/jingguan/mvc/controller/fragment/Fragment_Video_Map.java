@@ -74,9 +74,9 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         TAG = getClass().getSimpleName();
         // The map view's onCreate runs before getMap so the map is initialised when it is fetched.
         mapView.onCreate(savedInstanceState);// 此方法必须重写
-        // Only the first onViewCreated on this instance sets up the map; later calls keep the
-        // existing aMap.
-        if (aMap == null) {
+        // Each view has its own map: the first view's, and one made anew while this instance is
+        // kept, is set up here.
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             mUiSettings = aMap.getUiSettings();//设置控制器组件隐藏显示
             mUiSettings.setZoomControlsEnabled(false);//隐藏缩放按钮
@@ -104,10 +104,10 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         int deviceWidth = 800;
         int deviceHeight = 800;
 
-        // Integer division runs before Math.ceil, so ratios round down. A 2000 x 1200 image gives
-        // wRatio 2 and hRatio 1. Any side under 800 px gives 0, which BitmapFactory treats as 1.
-        int wRatio = (int) Math.ceil(bitmapWidth / deviceWidth);
-        int hRatio = (int) Math.ceil(bitmapHeight / deviceHeight);
+        // Ratios round up: a 2000 x 1200 image gives wRatio 3 and hRatio 2, and a side under
+        // 800 px gives 1.
+        int wRatio = (int) Math.ceil((double) bitmapWidth / deviceWidth);
+        int hRatio = (int) Math.ceil((double) bitmapHeight / deviceHeight);
 
         // 压缩比例值每个边等比缩小,缩放值越大，图片越不清晰。
         int scale = 1;
@@ -176,12 +176,12 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
 
     //在地图上添加marker
     private void addMarkersToMap() {
+        points.clear();
         if (EmptyUtils.isNotEmpty(mMapList)) {
             int size = mMapList.size();
             for (int i = 0; i < size; i++) {
-                // Only latitude is checked before parsing. Each row without one gets its own toast
-                // and no marker.
-                if (EmptyUtils.isNotEmpty(mMapList.get(i).getLan_x())) {
+                // Each row without a latitude or a longitude gets its own toast and no marker.
+                if (EmptyUtils.isNotEmpty(mMapList.get(i).getLan_x()) && EmptyUtils.isNotEmpty(mMapList.get(i).getLan_y())) {
                     double lat = Double.valueOf(mMapList.get(i).getLan_x());
                     double lng = Double.valueOf(mMapList.get(i).getLan_y());
                     // MapUtils converts the pair; index 0 is read as latitude and index 1 as
@@ -244,7 +244,10 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
                         }
                     }
                     // Markers are added here because the request is asynchronous. onResume's own
-                    // addMarkersToMap only sees the list from the previous response.
+                    // addMarkersToMap only sees the list from the previous response, so its markers
+                    // are cleared (with the overlay, drawn again) before the new ones are drawn.
+                    aMap.clear();
+                    getBitmap();
                     addMarkersToMap();// 往地图上添加marker
                 }
             }
@@ -272,7 +275,7 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         super.onResume();
         mapView.onResume();
         // onPause clears the map, so every resume rebuilds the overlay and markers. Markers from
-        // the last fetched list are drawn now, and drawn again from getData when its response
+        // the last fetched list are drawn now, and replaced from getData when its response
         // arrives.
         getData();
         getBitmap();
