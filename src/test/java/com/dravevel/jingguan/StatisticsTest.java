@@ -93,12 +93,14 @@ public class StatisticsTest extends ServerTest {
 
     @Test
     public void dayPageShowsTodayAPickedDateAndOpensTheLoad() {
+        server.object("statistics").put("price", new BigDecimal("80.5")); // an income with a fraction
         Activity_Num num = openStatistics();
         LocalDate today = LocalDate.now();
         TextView time = num.findViewById(R.id.tv_num_day_time);
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月" + today.getDayOfMonth() + "日", time.getText().toString());
         pageLoaded(num.findViewById(R.id.fg_num_web_qushi), "day_trend.html");
         waitForPeople(num, R.id.tv_num_day_total_people, "now", "day");
+        assertEquals(income("now", "day"), ((TextView) num.findViewById(R.id.tv_num_day_income)).getText().toString());
         assertEquals("javascript:setDayTrendData(0)", js(num, R.id.fg_num_web_qushi));
         assertEquals(View.VISIBLE, num.findViewById(R.id.tv_num_day_real_fuhe1).getVisibility());
 
@@ -114,6 +116,7 @@ public class StatisticsTest extends ServerTest {
 
         num.findViewById(R.id.fg_num_stv_fuhe).performClick();
         assertEquals(Activity_Index_Fuhe.class.getName(), nextStarted(num).getComponent().getClassName());
+        server.object("statistics").put("price", 80);
     }
 
     @Test

@@ -271,9 +271,9 @@ public class Fragment_Num extends BaseFragment implements RadioGroup.OnCheckedCh
     private String setNotNullData(String strData) {
         long longDate;
         try {
-            // Only whole numbers within long range parse; "12.5", "" or "9999999999999999999" all
-            // fall to "0".
-            longDate = Long.parseLong(strData);
+            // A decimal figure is rounded to a whole one, as on the month and year pages; "" or
+            // "null" fall to "0".
+            longDate = Math.round(Double.parseDouble(strData));
         } catch (NumberFormatException e) {
             return "0";
         }
