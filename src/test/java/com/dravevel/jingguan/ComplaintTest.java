@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs 4 to 6: the complaint list, the detail with its handling, today's totals. The stub's
+ * The complaint list, the detail with its handling, today's totals. The stub's
  * complaints 1 to 4 are dated today, 5 and 6 in March 2024; complaint 3 gets handled here for a while.
  * A tall screen lets the lists lay out all their rows.
  */

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 14 to 16: contacts (search, detail, frequent list), sign-in and sign record search, duty.
+ * Contacts (search, detail, frequent list), sign-in and sign record search, duty.
  */
 public class ContactTest extends ServerTest {
 

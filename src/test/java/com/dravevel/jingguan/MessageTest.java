@@ -45,10 +45,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 13, my messages (notices, patrol, complaints), and the two ListView adapters of job 18. The
- * stub's admin has two unread notices and one read, an unread task today, one unread patrol event and
- * two read, and the six complaints, none read; liuxia has notices only. A tall screen lets the lists
- * lay out all their rows.
+ * My messages (notices, patrol, complaints) and the ListView adapters for notice and complaint
+ * rows. The stub's admin has two unread notices and one read, an unread task today, one unread
+ * patrol event and two read, and the six complaints, none read; liuxia has notices only. A tall
+ * screen lets the lists lay out all their rows.
  */
 @Config(qualifiers = "h1600dp")
 public class MessageTest extends ServerTest {

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * Jobs 11, 12 and 17: the personal centre, personal info with the phone change, and the settings.
+ * The personal centre, personal info with the phone change, and the settings.
  */
 public class MineTest extends ServerTest {
 

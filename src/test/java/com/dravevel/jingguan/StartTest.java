@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 3: the splash, the login and the home screen.
+ * The splash, the login and the home screen.
  */
 public class StartTest extends ServerTest {
 

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /**
- * Jobs 7 and 8: the real-time load and the statistics. The WebViews load nothing under Robolectric:
+ * The real-time load and the statistics. The WebViews load nothing under Robolectric:
  * the tests read what they were given and report the pages loaded themselves.
  */
 public class StatisticsTest extends ServerTest {

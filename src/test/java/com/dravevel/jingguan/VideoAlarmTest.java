@@ -35,7 +35,7 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /**
- * Jobs 9 and 10: video monitoring (map, list, player) and the boundary alarms.
+ * Video monitoring (map, list, player) and the boundary alarms.
  */
 public class VideoAlarmTest extends ServerTest {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
