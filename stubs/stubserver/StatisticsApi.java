@@ -79,7 +79,7 @@ class StatisticsApi {
             }
             JSONArray loads = new JSONArray();
             for (int i = 0; i < spots.size(); i++) {
-                JSONObject spot = (JSONObject) spots.getJSONObject(i).clone();
+                JSONObject spot = spots.getJSONObject(i).clone();
                 long visitors = Math.round(people * spot.getLongValue("capacity") / (double) capacity
                         * (0.6 + 0.8 * random.nextDouble()));
                 spot.put("people", visitors);

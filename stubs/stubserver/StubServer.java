@@ -113,7 +113,7 @@ public class StubServer {
     public JSONArray linked(String file, String... fields) {
         JSONArray rows = new JSONArray();
         for (int i = 0; i < array(file).size(); i++) {
-            JSONObject row = (JSONObject) array(file).getJSONObject(i).clone();
+            JSONObject row = array(file).getJSONObject(i).clone();
             for (String field : fields) {
                 row.put(field, link(row.getString(field)));
             }
