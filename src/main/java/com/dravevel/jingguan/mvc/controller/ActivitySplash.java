@@ -98,16 +98,16 @@ public class ActivitySplash extends BaseActivity {
             showLoadingDialog();
             RequestData.login(SpFile.getString("account"), password, new Callback.CacheCallback<String>() {
                 @Override
-                public boolean onCache(String s) {
+                public boolean onCache(String result) {
                     return false;
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String result) {
                     dismissLoadingDialog();
-                    LogUtils.e(s);
+                    LogUtils.e(result);
                     try {
-                        if (new org.json.JSONObject(s).getString("state").equals("0")) {
+                        if (new org.json.JSONObject(result).getString("state").equals("0")) {
                             ActivityUtils.hrefActivity(ActivitySplash.this, new MainActivity(), 0);
                             finish();
                         } else {
@@ -123,8 +123,8 @@ public class ActivitySplash extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    LogUtils.e(throwable.toString());
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    LogUtils.e(ex.toString());
                     dismissLoadingDialog();
                     ToastUtils.showLongToast("网络请求失败");
                     ActivityUtils.hrefActivity(ActivitySplash.this, new LoginActivity(), 0);
@@ -132,7 +132,7 @@ public class ActivitySplash extends BaseActivity {
                 }
 
                 @Override
-                public void onCancelled(CancelledException e) {
+                public void onCancelled(CancelledException cex) {
 
                 }
 

@@ -169,16 +169,16 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
         } else if (type == 1) {
             RequestData.searchSign(name,new Callback.CacheCallback<String>() {
                 @Override
-                public boolean onCache(String s) {
+                public boolean onCache(String result) {
                     return false;
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    LogUtils.error(s);
+                public void onSuccess(String result) {
+                    LogUtils.error(result);
                     dismissLoadingDialog();
                     try {
-                        JSONObject jsonObject=new JSONObject(s);
+                        JSONObject jsonObject=new JSONObject(result);
                         // Here "datas" is read before state is checked, so a reply without it goes
                         // to the catch and shows the empty view.
                         JSONArray array=jsonObject.getJSONArray("datas");
@@ -206,15 +206,15 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    LogUtils.error(throwable.toString());
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    LogUtils.error(ex.toString());
                     dismissLoadingDialog();
                     animator.setDisplayedChild(1);
 
                 }
 
                 @Override
-                public void onCancelled(Callback.CancelledException e) {
+                public void onCancelled(Callback.CancelledException cex) {
 
                 }
 
@@ -239,7 +239,7 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         // Enter is acted on only when released. The key-down event falls through to super, while
         // the release is consumed here and not passed on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {//监听回车按键
@@ -249,21 +249,21 @@ public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnC
             } else {
                 ToastUtils.showLongToast("请输入您想搜索的信息");
                 // With empty input the release is reported as unhandled after the toast.
-                b = false;
+                handled = false;
             }
         } else {
-            b = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return b;
+        return handled;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Only contact results open a detail page; tapping a sign result does nothing. Position i
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Only contact results open a detail page; tapping a sign result does nothing. The position
         // indexes dataList directly, in the same order the adapter shows.
         if (type == 0) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("contact", dataList.get(i));
+            bundle.putParcelable("contact", dataList.get(position));
             ActivityUtils.hrefActivity(this, new Activity_Mine_Phone_Xiangq(), bundle);
         }
     }

@@ -58,15 +58,15 @@ public class MessageDetailsActivity extends BaseActivity {
         if (EmptyUtils.isNotEmpty(noticeId) && EmptyUtils.isNotEmpty(dutypersonnelId)) {
             RequestData.noticeDtails(dutypersonnelId, noticeId, new Callback.CacheCallback<String>() {
                 @Override
-                public boolean onCache(String s) {
+                public boolean onCache(String result) {
                     return false;
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    LogUtils.error(s);
+                public void onSuccess(String result) {
+                    LogUtils.error(result);
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(result);
                         JSONArray array = jsonObject.getJSONArray("datas");
                         if (jsonObject.getString("state").equals("0") && EmptyUtils.isNotEmpty(array) && array.length() > 0) {
                             animatorMessage.setDisplayedChild(0);
@@ -87,14 +87,14 @@ public class MessageDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    LogUtils.error(throwable.toString());
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    LogUtils.error(ex.toString());
                     ToastUtils.showLongToast("网络连接错误");
                     animatorMessage.setDisplayedChild(1);
                 }
 
                 @Override
-                public void onCancelled(Callback.CancelledException e) {
+                public void onCancelled(Callback.CancelledException cex) {
 
                 }
 
