@@ -6,9 +6,9 @@ package com.dravevel.jingguan.entity;
 public class VideoListBean {
     private String name;
     /** 预览图地址 */
-    private String imguRL;
+    private String imgUrl;
     /** 视频地址 */
-    private String videPath;
+    private String videoPath;
 
     public String getName() {
         return name;
@@ -18,19 +18,19 @@ public class VideoListBean {
         this.name = name;
     }
 
-    public String getImguRL() {
-        return imguRL;
+    public String getImgUrl() {
+        return imgUrl;
     }
 
-    public void setImguRL(String imguRL) {
-        this.imguRL = imguRL;
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public String getVidePath() {
-        return videPath;
+    public String getVideoPath() {
+        return videoPath;
     }
 
-    public void setVidePath(String videPath) {
-        this.videPath = videPath;
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 }

@@ -28,6 +28,6 @@ public class VideoListNewAdapter extends BGARecyclerViewAdapter<VideoListBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, VideoListBean model) {
         helper.setText(R.id.item_video_list_tv_name, model.getName());
-        x.image().bind(helper.getImageView(R.id.item_video_list_iv_image), model.getImguRL());
+        x.image().bind(helper.getImageView(R.id.item_video_list_iv_image), model.getImgUrl());
     }
 }

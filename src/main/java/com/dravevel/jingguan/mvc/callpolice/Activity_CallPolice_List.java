@@ -101,7 +101,7 @@ public class Activity_CallPolice_List extends BaseActivity implements EasyPermis
 			@Override
 			public void onResponse(String result) {
 				dismissLoadingDialog();
-				paresData(result);
+				parseData(result);
 				mAnimator.setDisplayedChild(0);
 				mRefreshLayout.endRefreshing();
 			}
@@ -120,7 +120,7 @@ public class Activity_CallPolice_List extends BaseActivity implements EasyPermis
 	 * 解析数据
 	 * @param result
 	 */
-	private void paresData(String result) {
+	private void parseData(String result) {
 		try {
 			JSONArray datasArray = JSONObject.parseObject(result).getJSONArray("datas");
 			mCallpoliceList.clear();

@@ -238,7 +238,7 @@ public class Activity_Mine_Message extends BaseActivity {
      * Runs for events posted with tag "up_data". The bean itself is not read.
      */
     @Subscriber(tag = "up_data")
-    private void updataRed(BaseBean bean) {
+    private void updateRed(BaseBean bean) {
         LogUtils.e(TAG, "我的消息在切换页面的时候调用了Activity的刷新红点功能");
         setUpTabBadge();
     }

@@ -80,7 +80,7 @@ public class MineActivity extends BaseActivity {
                 @Override
                 public void onResponse(String result) {
                     LogUtils.e(TAG, "我的模块消息页面请求的红点数据" + result);
-                    pareData(result);
+                    parseData(result);
                     setRed();
                 }
 
@@ -112,8 +112,8 @@ public class MineActivity extends BaseActivity {
     /**
      * 解析数据
      */
-    private void pareData(String resust) {
-        JSONObject jsonObjectFirst = JSONObject.parseObject(resust);
+    private void parseData(String result) {
+        JSONObject jsonObjectFirst = JSONObject.parseObject(result);
         JSONArray array = jsonObjectFirst.getJSONArray("datas");
         // An error answer has no datas: no counts then
         for (int i = 0; array != null && i < array.size(); i++) {

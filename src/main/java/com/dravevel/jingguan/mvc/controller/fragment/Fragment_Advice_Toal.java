@@ -219,9 +219,9 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
     /**
      * 解析数据
      */
-    private void parseData(String resust) {
+    private void parseData(String result) {
         try {
-            JSONObject jsonObjectFirst = JSONObject.parseObject(resust);
+            JSONObject jsonObjectFirst = JSONObject.parseObject(result);
             JSONObject jsonObjectSecond = jsonObjectFirst.getJSONObject("datas");
             JSONObject jsonObjectThree = jsonObjectSecond.getJSONObject("rows");
             JSONArray DayArray = jsonObjectThree.getJSONArray(type);

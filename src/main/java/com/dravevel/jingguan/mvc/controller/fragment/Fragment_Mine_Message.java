@@ -58,13 +58,13 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     private String style = "";
 
     private BGARefreshLayout mRefreshLayout;
-    private RecyclerView listMeaage;
+    private RecyclerView listMessage;
     private ViewAnimator animator;
 
     private List<Complaint> complaintList = new ArrayList<>();
     private List<MyMessage> messageList = new ArrayList<>();
 
-    private CommonAdapter<MyMessage> essageAdapter;
+    private CommonAdapter<MyMessage> messageAdapter;
 
 
     /**
@@ -108,7 +108,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         super.onViewCreated(view, savedInstanceState);
 
         mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.ac_mine_message_refreshlist);
-        listMeaage = (RecyclerView) view.findViewById(R.id.ac_mine_message_recyview);
+        listMessage = (RecyclerView) view.findViewById(R.id.ac_mine_message_recyview);
         animator = (ViewAnimator) view.findViewById(R.id.ac_mine_message_animator);
 
         // 为BGARefreshLayout 设置代理
@@ -118,7 +118,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
 
         mRefreshLayout.setRefreshViewHolder(stickinessRefreshViewHolder);
-        listMeaage.setLayoutManager(new LinearLayoutManager(getActivity()));
+        listMessage.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The delegate is set after the view holder, so pull-to-refresh calls
         // onBGARefreshLayoutBeginRefreshing.
         mRefreshLayout.setDelegate(this);
@@ -209,7 +209,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                             // least one message; else the empty view below shows.
                             if (messageList.size() > 0) {
                                 animator.setDisplayedChild(0);
-                                essageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
+                                messageAdapter = new CommonAdapter<MyMessage>(getActivity(), R.layout.item_mine_message, messageList) {
                                     @Override
                                     protected void convert(ViewHolder holder, MyMessage message, int position) {
                                         // The date is computed on every bind, so rows bound after
@@ -305,7 +305,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                         });
                                     }
                                 };
-                                listMeaage.setAdapter(essageAdapter);
+                                listMessage.setAdapter(messageAdapter);
 
                                 mRefreshLayout.endRefreshing();
                             }
@@ -360,7 +360,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.e(TAG, "电子巡更数据--》" + result);
-                    pareEleTodayData(result);
+                    parseEleTodayData(result);
 
                     // Runs even when the first response failed to parse (or, from onError, never
                     // came), so events still show without today's tasks. The loading dialog opened
@@ -437,7 +437,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
                             if (complaintList.size() > 0) {
                                 animator.setDisplayedChild(0);
-                                listMeaage.setAdapter(new CommonAdapter<Complaint>(getActivity(), R.layout.item_mine_message, complaintList) {
+                                listMessage.setAdapter(new CommonAdapter<Complaint>(getActivity(), R.layout.item_mine_message, complaintList) {
                                     @Override
                                     protected void convert(ViewHolder holder, Complaint complaint, int position) {
                                         // This repeats matchDate inline and yields the same
@@ -580,7 +580,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 dismissLoadingDialog();
 
                 LogUtils.e(TAG, "我的消息电子巡更初今日任务数据-->" + result);
-                pareAllEleData(result);
+                parseAllEleData(result);
 
             }
 
@@ -605,7 +605,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
         });
     }
 
-    private void pareEleTodayData(String result) {
+    private void parseEleTodayData(String result) {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(result);
             if (jsonObject.getString("state").equals("0")) {
@@ -613,7 +613,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 org.json.JSONObject json = jsonObject.getJSONObject("datas");
                 if (!json.toString().equals("{}")) {
                     // Here "unRead" and "read" are single objects, not arrays as in
-                    // pareAllEleData. A missing key throws and is caught below, so no today entry
+                    // parseAllEleData. A missing key throws and is caught below, so no today entry
                     // is added.
                     org.json.JSONObject unRead = json.getJSONObject("unRead");
                     org.json.JSONObject read = json.getJSONObject("read");
@@ -646,7 +646,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
      * Appends the event list after today's tasks. The empty view is shown only when both responses
      * together produced nothing.
      */
-    private void pareAllEleData(String result) {
+    private void parseAllEleData(String result) {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(result);
             if (jsonObject.getString("state").equals("0")) {
@@ -802,7 +802,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
             }
         };
 
-        listMeaage.setAdapter(eleAdapter);
+        listMessage.setAdapter(eleAdapter);
     }
 
     /**

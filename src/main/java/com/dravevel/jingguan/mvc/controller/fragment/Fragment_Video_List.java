@@ -77,8 +77,8 @@ public class Fragment_Video_List extends BaseFragment implements BGARefreshLayou
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 VideoListBean bean = new VideoListBean();
                 bean.setName(jsonObject.getString("name"));
-                bean.setImguRL(jsonObject.getString("image"));
-                bean.setVidePath(jsonObject.getString("url"));
+                bean.setImgUrl(jsonObject.getString("image"));
+                bean.setVideoPath(jsonObject.getString("url"));
                 mListBeen.add(bean);
             }
         } else {
@@ -166,8 +166,8 @@ public class Fragment_Video_List extends BaseFragment implements BGARefreshLayou
             Bundle bundle = new Bundle();
             // position is used as an index into mListBeen, so it relies on the adapter holding
             // rows in the same order. Rows with no url show a toast instead of opening the player.
-            if (EmptyUtils.isNotEmpty(mListBeen.get(position).getVidePath())) {
-                bundle.putString("VideoUrl", mListBeen.get(position).getVidePath());
+            if (EmptyUtils.isNotEmpty(mListBeen.get(position).getVideoPath())) {
+                bundle.putString("VideoUrl", mListBeen.get(position).getVideoPath());
                 ActivityUtils.hrefActivity(getActivity(), new VideoPlayActivity(), bundle, 0);
             } else {
                 ToastUtils.showLongToast("视屏暂未开放");

@@ -140,11 +140,11 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         //左下角经纬度
         LatLng southwest = new LatLng(30.1818, 103.410474);
         //右上角经纬度
-        LatLng northesst = new LatLng(30.209025, 103.438039);
+        LatLng northeast = new LatLng(30.209025, 103.438039);
 
         // The overlay is stretched to exactly these two corners, whatever the bitmap's aspect
         // ratio.
-        LatLngBounds bounds = new LatLngBounds.Builder().include(northesst).include(southwest).build();
+        LatLngBounds bounds = new LatLngBounds.Builder().include(northeast).include(southwest).build();
 
 
         // If the decode fails, the plain map is left as it is and a toast is shown.
