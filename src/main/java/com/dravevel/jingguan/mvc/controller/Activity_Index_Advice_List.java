@@ -72,7 +72,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     private List<AdviceListBean2> mAdviceListBeen;
 
     //投诉建议的list的数量
-    private int DataSize;
+    private int dataSize;
 
     //下拉刷新的view
     @ViewInject(R.id.ac_advice_refreshlist)
@@ -90,7 +90,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     private String from = "";   //选择类型
     /**
      * An empty string means no filter ("全部"). "0" means unhandled and "1" means handled, as
-     * setTvData shows.
+     * setFilterDoneText shows.
      */
     private String ishandle = "";  //选择处理类型
     /**
@@ -191,7 +191,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
         try {
             if (EmptyUtils.isNotEmpty(getIntent().getStringExtra("dataSelected"))) {
                 time = getIntent().getStringExtra("dataSelected");
-                setTvData3(time);
+                setFilterTimeText(time);
             } else {
                 // Keeps only the first two "-"-separated fields of the current time string, so the
                 // default filter is the current month.
@@ -199,7 +199,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                 StringBuffer sb = new StringBuffer("");
                 sb.append(s[0]).append("-").append(s[1]);
                 time = sb.toString();
-                setTvData3(time);
+                setFilterTimeText(time);
             }
 
         } catch (Exception e) {
@@ -264,19 +264,19 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                                 JSONObject jsonObject = JSONObject.parseObject(result);
                                 JSONArray rows = jsonObject.getJSONObject("datas").getJSONArray("rows");
 
-                                DataSize = rows.size();
+                                dataSize = rows.size();
 
                                 //显示投诉建议的数量
-                                mTvNum.setText("" + DataSize);
+                                mTvNum.setText("" + dataSize);
 
                             } catch (Exception e) {
-                                DataSize = 0;
+                                dataSize = 0;
                                 mTvNum.setText("0");
                                 e.printStackTrace();
                             }
                             // Every exit path must call endRefreshing and dismissLoadingDialog, or
                             // the pull-to-refresh header and the loading dialog stay on screen.
-                            if (DataSize == 0) {
+                            if (dataSize == 0) {
                                 //如果数据大小为0就显示空视图
                                 mTvNum.setText("0");
                                 // In the ViewAnimator, child 1 is the empty view and child 0 is
@@ -352,7 +352,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                             StringBuffer sb = new StringBuffer("");
                             sb.append(s[0]).append("-").append(s[1]);
                             time = sb.toString();
-                            setTvData3(time);
+                            setFilterTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + time);
                         } else if(year!=0&&((monthOfYear+1)+"").length()==1) {
@@ -362,14 +362,14 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                             StringBuffer sb1 = new StringBuffer("");
                             sb1.append(year).append("-").append("0").append(monthOfYear+1);
                             time = sb1.toString();
-                            setTvData3(time);
+                            setFilterTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + time);
                         }else if(year!=0&&((monthOfYear+1)+"").length()==2) {
                             StringBuffer sb1 = new StringBuffer("");
                             sb1.append(year).append("-").append(monthOfYear+1);
                             time = sb1.toString();
-                            setTvData3(time);
+                            setFilterTimeText(time);
                             getDataList();
                             LogUtils.e(TAG, "筛选日期" + time);
                         }
@@ -388,7 +388,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                     public void setType(String type) {
                         LogUtils.e(TAG, "你选择的类型是" + type);
                         ishandle = type;
-                        setTvData(type);
+                        setFilterDoneText(type);
                         getDataList();
                     }
                 });
@@ -405,7 +405,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
                         LogUtils.e(TAG, "你选择的类型是" + type);
 
                         from = type;
-                        setTvData2(type);
+                        setFilterBothText(type);
                         getDataList();
                     }
                 });
@@ -416,7 +416,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     }
 
     //根据pop修改文字
-    private void setTvData(String type) {
+    private void setFilterDoneText(String type) {
         // An unknown code leaves the label as it was, while the filter itself still changes.
         if (type.equals("")) {
             mFilterDone.setText("全部");
@@ -430,7 +430,7 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
     /**
      * Category codes "1" to "5" map to fixed labels. Any other code keeps the previous label.
      */
-    private void setTvData2(String type) {
+    private void setFilterBothText(String type) {
         if (type.equals("")) {
             mFilterBoth.setText("全部");
         } else if (type.equals("1")) {
@@ -446,8 +446,8 @@ public class Activity_Index_Advice_List extends BaseActivity implements BGARefre
         }
     }
 
-    private void setTvData3(String type) {
-        mFilterTime.setText(type);
+    private void setFilterTimeText(String month) {
+        mFilterTime.setText(month);
     }
 
 

@@ -156,18 +156,18 @@ public class Activity_Index_Fuhe extends BaseActivity implements View.OnClickLis
 
                 // Month and day are padded to two digits, e.g. month index 2 and day 5 give
                 // "-03-05".
-                String mTime = "";
+                String pickedTime = "";
                 if ((month + 1) < 10) {
-                    mTime = year + "-0" + (month + 1);
+                    pickedTime = year + "-0" + (month + 1);
                 } else {
-                    mTime = year + "-" + (month + 1);
+                    pickedTime = year + "-" + (month + 1);
                 }
                 if (day < 10) {
-                    mTime += "-0" + day;
+                    pickedTime += "-0" + day;
                 } else {
-                    mTime += "-" + day;
+                    pickedTime += "-" + day;
                 }
-                time = mTime;
+                time = pickedTime;
                 tvFuheTime.setText(year + "年" + (month + 1) + "月" + day + "日");
 
                 getData();

@@ -42,7 +42,7 @@ public class MessageDetailsActivity extends BaseActivity {
     private String noticeId = "";
     private String dutypersonnelId = "";//当前账户的ID
     private String picName = "networkPic.jpg";
-    private String htmlThree = "";
+    private String htmlContent = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class MessageDetailsActivity extends BaseActivity {
                             tvMessageTitle.setText(object.getString("title"));
                             tvMessageTime.setText(object.getString("dateTime"));
                             mImageGetter = new NetworkImageGetter();
-                            mTvThree = tvMessageContent;
-                            htmlThree = object.getString("content");
+                            mTvHtml = tvMessageContent;
+                            htmlContent = object.getString("content");
                             tvMessageContent.setText(Html.fromHtml(object.getString("content"), mImageGetter, null));
                         } else {
                             animatorMessage.setDisplayedChild(1);
@@ -114,7 +114,7 @@ public class MessageDetailsActivity extends BaseActivity {
     private ViewAnimator animatorMessage;//内部通知详情切换
 
     private NetworkImageGetter mImageGetter;
-    private TextView mTvThree;
+    private TextView mTvHtml;
 
     /**
      * 访问网络下载并显示图片
@@ -155,8 +155,8 @@ public class MessageDetailsActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (mTvThree != null) {
-                mTvThree.setText(Html.fromHtml(htmlThree, mImageGetter, null));
+            if (mTvHtml != null) {
+                mTvHtml.setText(Html.fromHtml(htmlContent, mImageGetter, null));
             }
         }
 

@@ -113,8 +113,8 @@ public class MineActivity extends BaseActivity {
      * 解析数据
      */
     private void parseData(String result) {
-        JSONObject jsonObjectFirst = JSONObject.parseObject(result);
-        JSONArray array = jsonObjectFirst.getJSONArray("datas");
+        JSONObject response = JSONObject.parseObject(result);
+        JSONArray array = response.getJSONArray("datas");
         // An error answer has no datas: no counts then
         for (int i = 0; array != null && i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);

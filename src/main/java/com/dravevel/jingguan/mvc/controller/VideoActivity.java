@@ -109,12 +109,12 @@ public class VideoActivity extends BaseActivity {
         }
 
         //实例化Fragment
-        Fragment_Video_Map mFragment_video_map = new Fragment_Video_Map();
-        Fragment_Video_List mFragment_video_List = new Fragment_Video_List();
-        mFragmentList.add(mFragment_video_map);
-        mFragmentList.add(mFragment_video_List);
-        PageAdapter_Video adapter_video = new PageAdapter_Video(getSupportFragmentManager(), this, mFragmentList);
-        mViewPager.setAdapter(adapter_video);
+        Fragment_Video_Map mapFragment = new Fragment_Video_Map();
+        Fragment_Video_List listFragment = new Fragment_Video_List();
+        mFragmentList.add(mapFragment);
+        mFragmentList.add(listFragment);
+        PageAdapter_Video pagerAdapter = new PageAdapter_Video(getSupportFragmentManager(), this, mFragmentList);
+        mViewPager.setAdapter(pagerAdapter);
 
     }
 }

@@ -51,7 +51,7 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
     private TextView mTvNum;
     private String type;
     //数据
-    private int DataSize;
+    private int dataSize;
     //数据列表
     private List<AdviceListBean> mAdviceListBeen;
 
@@ -115,16 +115,16 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
                             mAdviceListBeen = new ArrayList<AdviceListBean>();
                             mAdviceListBeen.clear();
                             try {
-                                JSONObject jsonObjectFirst = JSONObject.parseObject(result);
-                                JSONObject jsonObjectSecond = jsonObjectFirst.getJSONObject("datas");
-                                JSONObject jsonObjectThree = jsonObjectSecond.getJSONObject("rows");
-                                JSONArray DayArray = jsonObjectThree.getJSONArray(type);
-                                DataSize = DayArray.size();
+                                JSONObject response = JSONObject.parseObject(result);
+                                JSONObject datas = response.getJSONObject("datas");
+                                JSONObject rows = datas.getJSONObject("rows");
+                                JSONArray typeArray = rows.getJSONArray(type);
+                                dataSize = typeArray.size();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                DataSize = 0;
+                                dataSize = 0;
                             }
-                            if (DataSize == 0) {
+                            if (dataSize == 0) {
                                 mAnimator.setDisplayedChild(1);
                             } else {
                                 mAnimator.setDisplayedChild(0);
@@ -158,7 +158,7 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
      * 设置适配器
      */
     private void setAdapter() {
-        mTvNum.setText(DataSize + "");
+        mTvNum.setText(dataSize + "");
         CommonAdapter<AdviceListBean> receiveAdapter = new CommonAdapter<AdviceListBean>(getActivity(), R.layout.item_advice_list, mAdviceListBeen) {
             @Override
             protected void convert(ViewHolder holder, final AdviceListBean adviceListBean, final int position) {
@@ -221,12 +221,12 @@ public class Fragment_Advice_Toal extends BaseFragment implements BGARefreshLayo
      */
     private void parseData(String result) {
         try {
-            JSONObject jsonObjectFirst = JSONObject.parseObject(result);
-            JSONObject jsonObjectSecond = jsonObjectFirst.getJSONObject("datas");
-            JSONObject jsonObjectThree = jsonObjectSecond.getJSONObject("rows");
-            JSONArray DayArray = jsonObjectThree.getJSONArray(type);
-            for (int i = 0; i < DayArray.size(); i++) {
-                JSONObject jsonObject = DayArray.getJSONObject(i);
+            JSONObject response = JSONObject.parseObject(result);
+            JSONObject datas = response.getJSONObject("datas");
+            JSONObject rows = datas.getJSONObject("rows");
+            JSONArray typeArray = rows.getJSONArray(type);
+            for (int i = 0; i < typeArray.size(); i++) {
+                JSONObject jsonObject = typeArray.getJSONObject(i);
                 AdviceListBean bean = new AdviceListBean(jsonObject.getIntValue("id"), jsonObject.getString("content"), jsonObject.getString("type"), jsonObject.getIntValue("ishandle"), jsonObject.getString("createTime"));
                 mAdviceListBeen.add(bean);
             }

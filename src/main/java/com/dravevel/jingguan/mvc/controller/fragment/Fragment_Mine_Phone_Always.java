@@ -30,9 +30,9 @@ public class Fragment_Mine_Phone_Always extends BaseFragment implements AdapterV
     @ViewInject(R.id.animator_contact_always)
     private ViewAnimator animator;
     @ViewInject(R.id.contact_always_list)
-    private ListView ContactAlwaysList;
+    private ListView contactAlwaysList;
     @ViewInject(R.id.contact_always_num)
-    private TextView ContactAlwaysNum;
+    private TextView contactAlwaysNum;
     private PhoneAlwaysAdapter alwaysAdapter;
     //封装数据
     private List<SortModel> modelList = new ArrayList<>();
@@ -47,8 +47,8 @@ public class Fragment_Mine_Phone_Always extends BaseFragment implements AdapterV
         // The adapter keeps this same list, and initView refills it in place, so modelList must
         // never be reassigned or the list view stops updating.
         alwaysAdapter = new PhoneAlwaysAdapter(modelList, getActivity());
-        ContactAlwaysList.setAdapter(alwaysAdapter);
-        ContactAlwaysList.setOnItemClickListener(this);
+        contactAlwaysList.setAdapter(alwaysAdapter);
+        contactAlwaysList.setOnItemClickListener(this);
     }
     /**
      * Rebuilds the list from the stored "contact" JSON array, keeping only entries whose "uid"
@@ -73,7 +73,7 @@ public class Fragment_Mine_Phone_Always extends BaseFragment implements AdapterV
                             modelList.add(model);
                         }
                     }
-                    ContactAlwaysNum.setText(modelList.size() + "位联系人");
+                    contactAlwaysNum.setText(modelList.size() + "位联系人");
                     if (modelList.size() > 0) {
                         animator.setDisplayedChild(0);
                         alwaysAdapter.notifyDataSetChanged();

@@ -186,13 +186,13 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
                     double lng = Double.valueOf(mMapList.get(i).getLan_y());
                     // MapUtils converts the pair; index 0 is read as latitude and index 1 as
                     // longitude.
-                    double[] doubles = MapUtils.transLatLngToGD(lat, lng);
-                    LatLng mCurrentlat = new LatLng(doubles[0], doubles[1]);
-                    points.add(mCurrentlat);
+                    double[] latLng = MapUtils.transLatLngToGD(lat, lng);
+                    LatLng currentLatLng = new LatLng(latLng[0], latLng[1]);
+                    points.add(currentLatLng);
                     aMap.addMarker(
                             new MarkerOptions()
                                     .icon(BitmapDescriptorFactory.fromView(getMyView(mMapList.get(i).getName())))
-                                    .position(mCurrentlat)
+                                    .position(currentLatLng)
                                     .title(mMapList.get(i).getPath())
                                     .draggable(true)
                     );
@@ -228,13 +228,13 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
             public void onResponse(String result) {
                 LogUtils.e("地图上请求的数据成功--->" + result);
                 if (EmptyUtils.isNotEmpty(result)) {
-                    JSONObject jsonObject1 = JSONObject.parseObject(result);
-                    JSONArray jsonArray2 = jsonObject1.getJSONObject("datas").getJSONArray("rows");
+                    JSONObject response = JSONObject.parseObject(result);
+                    JSONArray rows = response.getJSONObject("datas").getJSONArray("rows");
                     // Each response replaces the list rather than adding to the old one.
                     mMapList = new ArrayList<VideoMapBean>();
-                    if (EmptyUtils.isNotEmpty(jsonArray2) && jsonArray2.size() >= 1) {
-                        for (int i = 0; i < jsonArray2.size(); i++) {
-                            JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                    if (EmptyUtils.isNotEmpty(rows) && rows.size() >= 1) {
+                        for (int i = 0; i < rows.size(); i++) {
+                            JSONObject jsonObject = rows.getJSONObject(i);
                             VideoMapBean bean = new VideoMapBean();
                             bean.setName(EmptyUtils.isNotEmpty(jsonObject.getString("name")) ? jsonObject.getString("name") : "");
                             bean.setLan_x(EmptyUtils.isNotEmpty(jsonObject.getString("latitude")) ? jsonObject.getString("latitude") : "");
