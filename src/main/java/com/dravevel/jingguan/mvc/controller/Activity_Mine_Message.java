@@ -94,13 +94,13 @@ public class Activity_Mine_Message extends BaseActivity {
 
         // These arguments are the same strings as the "type" values that select a badge in
         // setUpTabBadge.
-        Fragment_Mine_Message dayFragment = Fragment_Mine_Message.newInstance("notice");
-        Fragment_Mine_Message monthFragment = Fragment_Mine_Message.newInstance("inspection");
-        Fragment_Mine_Message quarterFragment = Fragment_Mine_Message.newInstance("complaints");
+        Fragment_Mine_Message noticeFragment = Fragment_Mine_Message.newInstance("notice");
+        Fragment_Mine_Message inspectionFragment = Fragment_Mine_Message.newInstance("inspection");
+        Fragment_Mine_Message complaintsFragment = Fragment_Mine_Message.newInstance("complaints");
 
-        mFgList.add(dayFragment);
-        mFgList.add(monthFragment);
-        mFgList.add(quarterFragment);
+        mFgList.add(noticeFragment);
+        mFgList.add(inspectionFragment);
+        mFgList.add(complaintsFragment);
 
         adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
 public class Activity_Mine_Phone_Search extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     @ViewInject(R.id.activity_mine_phone_search_img_search)
-    private ImageView mImgcancle;
+    private ImageView mImgSearch;
     @ViewInject(R.id.activity_mine_phone_search_tv_cancle)
     private TextView mTvcancle;
     @ViewInject(R.id.contact_search_list)

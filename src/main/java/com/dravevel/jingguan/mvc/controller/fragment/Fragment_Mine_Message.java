@@ -55,7 +55,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     public static final String ARGS_TYPE = "type";
 
 
-    private String style = "";
+    private String type = "";
 
     private BGARefreshLayout mRefreshLayout;
     private RecyclerView listMessage;
@@ -89,8 +89,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     @Override
     public void initData() {
 
-        // style starts as "" and is set from the arguments here, before any request reads it.
-        style = getArguments().getString(ARGS_TYPE);
+        // type starts as "" and is set from the arguments here, before any request reads it.
+        type = getArguments().getString(ARGS_TYPE);
         // Cleared before reloading because both inspection parsers only append to elecList.
         elecList.clear();
         if (eleAdapter != null) {
@@ -136,7 +136,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
 
         // Only "notice", "inspection" and "complaints" load anything. Any other type leaves the
         // list empty.
-        if (style.equals("notice")) {// 公告
+        if (type.equals("notice")) {// 公告
             showLoadingDialog();
             RequestData.noticeList(SpFile.getString("id"), new Callback.CacheCallback<String>() {
                 @Override
@@ -236,8 +236,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                         } else {
                                             holder.setText(R.id.tv_mine_message_time, message.getDateTime());
                                         }
-                                        String type = "【" + message.getTitle() + "】";
-                                        holder.setText(R.id.tv_mine_message_status, type);
+                                        String status = "【" + message.getTitle() + "】";
+                                        holder.setText(R.id.tv_mine_message_status, status);
 
                                         // 内容格式：正文$$$图片地址(逗号分隔)
                                         String[] contents = new String[2];
@@ -343,7 +343,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 }
             });
 
-        } else if (style.equals("inspection")) {// 电子巡更  今日任务
+        } else if (type.equals("inspection")) {// 电子巡更  今日任务
 
             showLoadingDialog();
 
@@ -385,7 +385,7 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                 }
             });
 
-        } else if (style.equals("complaints")) {// 我的投诉
+        } else if (type.equals("complaints")) {// 我的投诉
 
             showLoadingDialog();
             // Cleared before the request, unlike messageList, which is cleared in onSuccess.
@@ -482,8 +482,8 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
                                             isHandle = "未处理";
                                         } else
                                             isHandle = "已处理";
-                                        String type = "【" + isHandle + "】";
-                                        holder.setText(R.id.tv_mine_message_status, type + "");
+                                        String status = "【" + isHandle + "】";
+                                        holder.setText(R.id.tv_mine_message_status, status + "");
 
                                         String[] contents = new String[2];
                                         if (complaint.getContent().contains("$$$")) {

@@ -269,15 +269,15 @@ public class Fragment_Num extends BaseFragment implements RadioGroup.OnCheckedCh
      * 将数字字符串格式化为千分位显示，无法解析或结果为空时返回"0"
      */
     private String setNotNullData(String strData) {
-        long longDate;
+        long number;
         try {
             // A decimal figure is rounded to a whole one, as on the month and year pages; "" or
             // "null" fall to "0".
-            longDate = Math.round(Double.parseDouble(strData));
+            number = Math.round(Double.parseDouble(strData));
         } catch (NumberFormatException e) {
             return "0";
         }
-        String qiannum = NumUtils.qiannum(longDate);
+        String qiannum = NumUtils.qiannum(number);
         if(!EmptyUtils.isNotEmpty(qiannum)) {
             qiannum = "0";
         }

@@ -58,15 +58,15 @@ public class Fragment_Num_Month extends BaseFragment implements RadioGroup.OnChe
     @ViewInject(R.id.scroll_num_month)
     private ScrollView scrollView;
     @ViewInject(R.id.tv_num_month_income)
-    private TextView tvDayIncome;
+    private TextView tvMonthIncome;
     @ViewInject(R.id.tv_num_month_total_pay)
-    private TextView tvDayPay;
+    private TextView tvMonthPay;
     @ViewInject(R.id.tv_num_month_team)
-    private TextView tvDayTeam;
+    private TextView tvMonthTeam;
     @ViewInject(R.id.tv_num_month_time)
-    private TextView tvDayTime;
+    private TextView tvMonthTime;
     @ViewInject(R.id.tv_num_month_total_people)
-    private TextView tvDayTotalPeople;
+    private TextView tvMonthTotalPeople;
 
     /**
      * type and time are sent with the request. time has the form year-"MM": initDataTime sets it
@@ -144,7 +144,7 @@ public class Fragment_Num_Month extends BaseFragment implements RadioGroup.OnChe
      */
     private void initDataTime() {
         Calendar calendar = Calendar.getInstance();
-        tvDayTime.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
+        tvMonthTime.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
         // Calendar.MONTH is zero-based, so index 2 means month 3. That month is padded to "03" so
         // time always has two month digits.
         if ((calendar.get(Calendar.MONTH) + 1) < 10) {
@@ -195,10 +195,10 @@ public class Fragment_Num_Month extends BaseFragment implements RadioGroup.OnChe
                     if (jsonObject.getString("state").equals("1")) {
                         JSONObject json = jsonObject.getJSONObject("datas");
                         JSONObject commonData = json.getJSONObject("commonData");
-                        tvDayTotalPeople.setText(setNotNullData(commonData.getString("sumPeople") + ""));//接待总人数
-                        tvDayPay.setText(setNotNullData(commonData.getString("sumTicket") + ""));//支付总人数
-                        tvDayTeam.setText(setNotNullData(commonData.getString("tours") + ""));//团队数
-                        tvDayIncome.setText(setNotNullData(commonData.getString("sumIncome")));//总收入
+                        tvMonthTotalPeople.setText(setNotNullData(commonData.getString("sumPeople") + ""));//接待总人数
+                        tvMonthPay.setText(setNotNullData(commonData.getString("sumTicket") + ""));//支付总人数
+                        tvMonthTeam.setText(setNotNullData(commonData.getString("tours") + ""));//团队数
+                        tvMonthIncome.setText(setNotNullData(commonData.getString("sumIncome")));//总收入
                         JSONObject rowsJSON = json.getJSONObject("rows");
                         mWebQushi.clearCache(true);
                         mWebQushi.clearHistory();
@@ -303,7 +303,7 @@ public class Fragment_Num_Month extends BaseFragment implements RadioGroup.OnChe
                     selectTime = year + "-" + (monthOfYear + 1);
                 }
                 time = selectTime;
-                tvDayTime.setText(year + "年" + (monthOfYear + 1) + "月");
+                tvMonthTime.setText(year + "年" + (monthOfYear + 1) + "月");
                 getData();
             }
         });
@@ -314,13 +314,13 @@ public class Fragment_Num_Month extends BaseFragment implements RadioGroup.OnChe
      * empty result of NumUtils.qiannum show "0".
      */
     private String setNotNullData(String strData) {
-        long longDate;
+        long number;
         try {
-            longDate = Math.round(Double.parseDouble(strData));
+            number = Math.round(Double.parseDouble(strData));
         } catch (NumberFormatException e) {
             return "0";
         }
-        String qiannum = NumUtils.qiannum(longDate);
+        String qiannum = NumUtils.qiannum(number);
         if (!EmptyUtils.isNotEmpty(qiannum)) {
             qiannum = "0";
         }

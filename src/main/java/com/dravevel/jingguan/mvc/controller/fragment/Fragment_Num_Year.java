@@ -52,15 +52,15 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
     @ViewInject(R.id.scroll_num_year)
     private ScrollView scrollView;
     @ViewInject(R.id.tv_num_year_income)
-    private TextView tvDayIncome;
+    private TextView tvYearIncome;
     @ViewInject(R.id.tv_num_year_total_pay)
-    private TextView tvDayPay;
+    private TextView tvYearPay;
     @ViewInject(R.id.tv_num_year_team)
-    private TextView tvDayTeam;
+    private TextView tvYearTeam;
     @ViewInject(R.id.tv_num_year_time)
-    private TextView tvDayTime;
+    private TextView tvYearTime;
     @ViewInject(R.id.tv_num_year_total_people)
-    private TextView tvDayTotalPeople;
+    private TextView tvYearTotalPeople;
 
 
 
@@ -121,7 +121,7 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
         // fetches nothing.
         rgNum.setOnCheckedChangeListener(this);
         Calendar calendar = Calendar.getInstance();
-        tvDayTime.setText(calendar.get(Calendar.YEAR) + "年");
+        tvYearTime.setText(calendar.get(Calendar.YEAR) + "年");
         time = calendar.get(Calendar.YEAR)+"";
         int nowMonth = (calendar.get(Calendar.MONTH) + 1);
         // MONTH is zero-based, so adding 1 gives 1–12, and one of the two branches always sets
@@ -171,10 +171,10 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
                     if (jsonObject.getString("state").equals("1")) {
                         JSONObject json = jsonObject.getJSONObject("datas");
                         JSONObject commonData = json.getJSONObject("commonData");
-                        tvDayTotalPeople.setText(setNotNullData(commonData.getString("sumPeople") + ""));//接待总人数
-                        tvDayPay.setText(setNotNullData(commonData.getString("sumTicket") + ""));//支付总人数
-                        tvDayTeam.setText(setNotNullData(commonData.getString("tours") + ""));//团队数
-                        tvDayIncome.setText(setNotNullData(commonData.getString("sumIncome")));//总收入
+                        tvYearTotalPeople.setText(setNotNullData(commonData.getString("sumPeople") + ""));//接待总人数
+                        tvYearPay.setText(setNotNullData(commonData.getString("sumTicket") + ""));//支付总人数
+                        tvYearTeam.setText(setNotNullData(commonData.getString("tours") + ""));//团队数
+                        tvYearIncome.setText(setNotNullData(commonData.getString("sumIncome")));//总收入
                         JSONObject rowsJSON = json.getJSONObject("rows");
                         mWebQushi.loadUrl("javascript:setData(" + rowsJSON + ")");
                         mWebQushi.loadUrl("javascript:setYearTrendData(" + style+","+range + ")");
@@ -263,7 +263,7 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
                     year = calendar.get(Calendar.YEAR);
                 }
                 time = year+"";
-                tvDayTime.setText(year + "年");
+                tvYearTime.setText(year + "年");
                 getData();
             }
         });
@@ -273,13 +273,13 @@ public class Fragment_Num_Year extends BaseFragment implements RadioGroup.OnChec
      * empty result of NumUtils.qiannum show "0".
      */
     private String setNotNullData(String strData) {
-        long longDate;
+        long number;
         try {
-            longDate = Math.round(Double.parseDouble(strData));
+            number = Math.round(Double.parseDouble(strData));
         } catch (NumberFormatException e) {
             return "0";
         }
-        String qiannum = NumUtils.qiannum(longDate);
+        String qiannum = NumUtils.qiannum(number);
         if (!EmptyUtils.isNotEmpty(qiannum)) {
             qiannum = "0";
         }
