@@ -1,6 +1,7 @@
 package com.dravevel.jingguan.mvc.controller;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -64,28 +65,28 @@ public class Activity_Mine_Setting_Mima extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_old_pwd:
                 if (tvOldPwd.getText().equals("显示字符")) {
-                    etOldPwd.setInputType(144);
+                    etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvOldPwd.setText("隐藏字符");
                 } else {
-                    etOldPwd.setInputType(129);
+                    etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     tvOldPwd.setText("显示字符");
                 }
                 break;
             case R.id.tv_new_pwd:
                 if (tvNewPwd.getText().equals("显示字符")) {
-                    etNewPwd.setInputType(144);
+                    etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvNewPwd.setText("隐藏字符");
                 } else {
-                    etNewPwd.setInputType(129);
+                    etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     tvNewPwd.setText("显示字符");
                 }
                 break;
             case R.id.tv_renew_pwd:
                 if (tvRenewPwd.getText().equals("显示字符")) {
-                    etRenewPwd.setInputType(144);
+                    etRenewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvRenewPwd.setText("隐藏字符");
                 } else {
-                    etRenewPwd.setInputType(129);
+                    etRenewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     tvRenewPwd.setText("显示字符");
                 }
                 break;
