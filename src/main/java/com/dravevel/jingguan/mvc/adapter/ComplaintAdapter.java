@@ -168,12 +168,12 @@ public class ComplaintAdapter extends BaseAdapter {
         GridView gridMessage;
 
         public ViewHolder(View convertView) {
-            this.tvMessageTime = (TextView) convertView.findViewById(R.id.tv_mine_message_time);
-            this.tvMessageStatus = (TextView) convertView.findViewById(R.id.tv_mine_message_status);
-            this.tvMessageContent = (TextView) convertView.findViewById(R.id.tv_mine_message_content);
-            this.stvMessageDetail = (SuperTextView) convertView.findViewById(R.id.stv_mine_message_detail);
-            this.ivMessageIsRead = (ImageView) convertView.findViewById(R.id.iv_mine_message_isRead);
-            this.gridMessage = (GridView) convertView.findViewById(R.id.grid_mine_message);
+            this.tvMessageTime = convertView.findViewById(R.id.tv_mine_message_time);
+            this.tvMessageStatus = convertView.findViewById(R.id.tv_mine_message_status);
+            this.tvMessageContent = convertView.findViewById(R.id.tv_mine_message_content);
+            this.stvMessageDetail = convertView.findViewById(R.id.stv_mine_message_detail);
+            this.ivMessageIsRead = convertView.findViewById(R.id.iv_mine_message_isRead);
+            this.gridMessage = convertView.findViewById(R.id.grid_mine_message);
         }
     }
 }

@@ -105,8 +105,7 @@ public class Activity_Mine_Message extends BaseActivity {
         adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                Fragment fragment = mFgList.get(position);
-                return fragment;
+                return mFgList.get(position);
             }
 
             @Override

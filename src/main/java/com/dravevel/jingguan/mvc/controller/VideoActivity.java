@@ -76,23 +76,17 @@ public class VideoActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == radioButtonA.getId()) {
                     mViewPager.setCurrentItem(0);
-                    StringBuffer sb = new StringBuffer("");
-                    sb.append("地图" + "•" + listSize + "个");
-                    radioButtonA.setText(sb.toString());
+                    radioButtonA.setText("地图" + "•" + listSize + "个");
                     radioButtonB.setText("列表模式");
 
                 } else if (checkedId == radioButtonB.getId()) {
                     mViewPager.setCurrentItem(1);
-                    StringBuffer sb = new StringBuffer("");
-                    sb.append("列表" + "•" + listSize + "个");
-                    radioButtonB.setText(sb.toString());
+                    radioButtonB.setText("列表" + "•" + listSize + "个");
                     radioButtonA.setText("地图模式");
                 }
             }
         });
-        StringBuffer sb = new StringBuffer("");
-        sb.append("地图" + "•" + listSize + "个");
-        radioButtonA.setText(sb.toString());
+        radioButtonA.setText("地图" + "•" + listSize + "个");
         radioButtonB.setText("列表模式");
         mViewPager.setCurrentItem(0);
 

@@ -107,9 +107,9 @@ public class Fragment_Mine_Message extends BaseFragment implements BGARefreshLay
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.ac_mine_message_refreshlist);
-        listMessage = (RecyclerView) view.findViewById(R.id.ac_mine_message_recyview);
-        animator = (ViewAnimator) view.findViewById(R.id.ac_mine_message_animator);
+        mRefreshLayout = view.findViewById(R.id.ac_mine_message_refreshlist);
+        listMessage = view.findViewById(R.id.ac_mine_message_recyview);
+        animator = view.findViewById(R.id.ac_mine_message_animator);
 
         // 为BGARefreshLayout 设置代理
         BGAStickinessRefreshViewHolder stickinessRefreshViewHolder = new BGAStickinessRefreshViewHolder(getActivity(), false);

@@ -212,7 +212,7 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
         // Inflated without a parent; the view is only used to render the marker icon.
         View view = getActivity().getLayoutInflater().inflate(R.layout.item_video_overlay, null);
 
-        mTvOverlay = (TextView) view.findViewById(R.id.item_map_tv);
+        mTvOverlay = view.findViewById(R.id.item_map_tv);
         mTvOverlay.setText(txt);
 
         return view;
@@ -261,8 +261,6 @@ public class Fragment_Video_Map extends BaseFragment implements AMap.OnMarkerCli
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (aMap != null) {
-        }
         Bundle bundle = new Bundle();
         bundle.putString("VideoUrl", marker.getTitle());
         ActivityUtils.hrefActivity(getActivity(), new VideoPlayActivity(), bundle, 0);
