@@ -59,7 +59,7 @@ public class RequestData {
     /**
      * 内部通知详情，取过后该通知为已读
      */
-    public static void noticeDtails(String id, String noticeId, Callback.CacheCallback<String> callback) {
+    public static void noticeDetails(String id, String noticeId, Callback.CacheCallback<String> callback) {
         get("noticeDetails", callback, "dutypersonnelId", id, "noticeId", noticeId);
     }
 

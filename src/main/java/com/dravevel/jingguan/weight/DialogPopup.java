@@ -18,20 +18,20 @@ import com.dravevel.jingguan.R;
 public class DialogPopup extends PopupWindow {
     private final Activity mActivity;
 
-    public interface OnlienerMessage {
+    public interface OnMessageListener {
         void ok();
 
-        void cancle();
+        void cancel();
     }
 
-    public DialogPopup(Activity activity, String msg, OnlienerMessage listener) {
+    public DialogPopup(Activity activity, String msg, OnMessageListener listener) {
         this(activity, msg, null, listener);
     }
 
     /**
      * @param okMsg 确定按钮的文字，为null时显示“确定”
      */
-    public DialogPopup(Activity activity, String msg, String okMsg, final OnlienerMessage listener) {
+    public DialogPopup(Activity activity, String msg, String okMsg, final OnMessageListener listener) {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_dialog, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mActivity = activity;
@@ -51,7 +51,7 @@ public class DialogPopup extends PopupWindow {
         root.findViewById(R.id.popup_dialog_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.cancle();
+                listener.cancel();
             }
         });
     }

@@ -125,7 +125,7 @@ public class Activity_Mine_Phone_Xiangq extends BaseActivity {
                 }
                // Copied into an effectively final local so the anonymous callback can read it.
                int finalType=type;
-                mDialogPopup=new DialogPopup(Activity_Mine_Phone_Xiangq.this, msg, okMsg, new DialogPopup.OnlienerMessage() {
+                mDialogPopup=new DialogPopup(Activity_Mine_Phone_Xiangq.this, msg, okMsg, new DialogPopup.OnMessageListener() {
                     @Override
                     public void ok() {
                         try {
@@ -179,7 +179,7 @@ public class Activity_Mine_Phone_Xiangq extends BaseActivity {
                     }
 
                     @Override
-                    public void cancle() {
+                    public void cancel() {
                         mDialogPopup.dismiss();
                     }
                 });

@@ -65,7 +65,7 @@ public class Activity_Mine_Setting extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             // 退出
             case R.id.activity_mine_setting_btn_exit: {
-                mPop = new DialogPopup(this, "确定要退出登录吗？", new DialogPopup.OnlienerMessage() {
+                mPop = new DialogPopup(this, "确定要退出登录吗？", new DialogPopup.OnMessageListener() {
                     @Override
                     public void ok() {
                         mPop.dismiss();
@@ -79,7 +79,7 @@ public class Activity_Mine_Setting extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void cancle() {
+                    public void cancel() {
                         mPop.dismiss();
                     }
                 });

@@ -56,7 +56,7 @@ public class MessageDetailsActivity extends BaseActivity {
         noticeId = getIntent().getExtras().getString("noticeId");
         dutypersonnelId = SpFile.getString("id");
         if (EmptyUtils.isNotEmpty(noticeId) && EmptyUtils.isNotEmpty(dutypersonnelId)) {
-            RequestData.noticeDtails(dutypersonnelId, noticeId, new Callback.CacheCallback<String>() {
+            RequestData.noticeDetails(dutypersonnelId, noticeId, new Callback.CacheCallback<String>() {
                 @Override
                 public boolean onCache(String result) {
                     return false;
